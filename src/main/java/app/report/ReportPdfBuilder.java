@@ -47,7 +47,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ReportEvents;
 
 /**

@@ -19,7 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 import static model.Commodities.Namespace.ISO4217;
-import static sync.SyncStatus.NOT_SYNCED;
+import static enums.SyncStatus.NOT_SYNCED;
 
 /**
  * Opens or creates the app's SQLite file. It builds the schema on first open and steps through the

@@ -4,20 +4,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b2.EventModel;
+import model.EventModel;
 
 import com.zallevex.goat_manager.app.WalletApplication;
 
-import f2.SyncEvent;
+import sync.SyncEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import z1.EventType;
-import z1.SyncStatus;
+import enums.EventType;
+import enums.SyncStatus;
 
-import z2.AppUtils;
+import utils.AppUtils;
 
 public class EventAdapter extends DatabaseAdapter<EventModel> {
 

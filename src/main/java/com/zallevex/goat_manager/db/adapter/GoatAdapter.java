@@ -16,9 +16,9 @@ import syncrecord.GoatSyncRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import constants.SyncStatus;
+import enums.SyncStatus;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Goat rows live in the "goats" table. Sync records are upserted by uid. The uid 'default' marks a

@@ -15,7 +15,7 @@ import syncrecord.GroupSyncRecord;
 
 import java.util.List;
 
-import constants.SyncStatus;
+import enums.SyncStatus;
 
 /**
  * Groups are keyed by uid. The uids 'default' and 'other' are reserved rows hidden from

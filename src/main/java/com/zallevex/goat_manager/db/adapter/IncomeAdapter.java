@@ -12,9 +12,9 @@ import syncdata.IncomeSyncData;
 
 import java.util.List;
 
-import status.SyncStatus;
+import enums.SyncStatus;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Data access for the incomes table. Category and goat links are stored by uid, and an empty
@@ -274,7 +274,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
      * one-row selects joined by two unions.
      */
     public Cursor getIncomesLineChartYearly(String startDate, String endDate) {
-        List<String> yearRange = AppUtils.buildYearlyRange(startDate, endDate);
+        List<String> yearRange = AppUtils.getYearsBetween(startDate, endDate);
         StringBuilder dateRangeClause = new StringBuilder("(");
         for (int i = 0; i < yearRange.size(); i++) {
             dateRangeClause.append("select '").append(yearRange.get(i)).append("' as month  ");
@@ -295,7 +295,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
      * Works like the yearly query but is keyed by year-month text from strftime('%Y-%m').
      */
     public Cursor getIncomesLineChartMonthly(String startDate, String endDate) {
-        List<String> monthRange = AppUtils.buildMonthlyRange(startDate, endDate);
+        List<String> monthRange = AppUtils.getMonthsBetween(startDate, endDate);
         StringBuilder dateRangeClause = new StringBuilder("(");
         for (int i = 0; i < monthRange.size(); i++) {
             dateRangeClause.append("select '").append(monthRange.get(i)).append("' as month  ");
@@ -317,7 +317,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
      * The derived column is still called month.
      */
     public Cursor getIncomesLineChartDaily(String startDate, String endDate) {
-        List<String> dayRange = AppUtils.buildDailyRange(startDate, endDate);
+        List<String> dayRange = AppUtils.getDaysBetween(startDate, endDate);
         StringBuilder dateRangeClause = new StringBuilder("(");
         for (int i = 0; i < dayRange.size(); i++) {
             dateRangeClause.append("select '").append(dayRange.get(i)).append("' as month  ");

@@ -8,13 +8,13 @@ import model.IncomeCategoryModel;
 
 import com.zallevex.goat_manager.app.WalletApplication;
 
-import deletion.DeletedRecordSyncData;
+import syncdata.DeletedRecordSyncData;
 
 import syncdata.IncomeCategorySyncData;
 
 import java.util.List;
 
-import status.SyncStatus;
+import enums.SyncStatus;
 
 /**
  * Data access for income_categories. Deleting categories here also deletes their incomes.

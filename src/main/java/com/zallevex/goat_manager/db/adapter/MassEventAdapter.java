@@ -12,7 +12,7 @@ import syncdata.MassEventSyncData;
 
 import java.util.List;
 
-import status.SyncStatus;
+import enums.SyncStatus;
 
 /**
  * Data access for the mass_events table.

@@ -65,7 +65,7 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
         record.setNotes(notes);
         // The goat is looked up only for a non-empty goat_id. If the lookup returns no cursor, the
         // record keeps no goat.
-        if (!AppUtils.isNullOrEmpty(cattleId)) {
+        if (!AppUtils.isEmpty(cattleId)) {
             GoatAdapter adapter = GoatAdapter.getInstance();
             Cursor crs = adapter.getGoat(cattleId);
             if (crs != null) {
@@ -97,14 +97,14 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
      * type is non-empty. BETWEEN compares the date strings inclusively.
      */
     public Cursor fetchAllRecordsByTypeAndPeriod(String type, String start, String end) {
-        if (AppUtils.isNullOrEmpty(type)) {
-            if (AppUtils.isNullOrEmpty(start) || AppUtils.isNullOrEmpty(end)) {
+        if (AppUtils.isEmpty(type)) {
+            if (AppUtils.isEmpty(start) || AppUtils.isEmpty(end)) {
                 return mDb.query(mTableName, null, null, null, null, null, "date DESC");
             } else {
                 return mDb.query(mTableName, null, "date BETWEEN ? AND ?", new String[]{start, end}, null, null, "date DESC");
             }
         } else {
-            if (AppUtils.isNullOrEmpty(start) || AppUtils.isNullOrEmpty(end)) {
+            if (AppUtils.isEmpty(start) || AppUtils.isEmpty(end)) {
                 return mDb.query(mTableName, null, "type = ?", new String[]{type}, null, null, "date DESC");
             } else {
                 return mDb.query(mTableName, null, "type = ? AND date BETWEEN ? AND ?", new String[]{type, start, end}, null, null, "date DESC");

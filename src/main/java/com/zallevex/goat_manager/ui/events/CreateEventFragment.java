@@ -29,9 +29,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b2.EventModel;
-import b2.Goat;
-import b2.IdGenerator;
+import model.EventModel;
+import model.Goat;
+import model.IdGenerator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,12 +59,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import z1.AcquisitionType;
-import z1.EventType;
-import z1.Gender;
-import z1.SyncStatus;
-import z2.AppUtils;
-import z2.EditTextWatcher;
+import enums.AcquisitionType;
+import enums.EventType;
+import enums.Gender;
+import enums.SyncStatus;
+import utils.AppUtils;
+import utils.EditTextWatcher;
 
 /**
  * Form for recording an event against one goat. The goat comes from the "goatUid" intent extra.

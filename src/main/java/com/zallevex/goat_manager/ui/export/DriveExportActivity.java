@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.TextView;
 
-import app.common.shared.util.AppUtils;
+import utils.AppUtils;
 
 import butterknife.BindView;
 

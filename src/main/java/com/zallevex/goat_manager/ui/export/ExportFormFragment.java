@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.common.shared.util.AppUtils;
+import utils.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

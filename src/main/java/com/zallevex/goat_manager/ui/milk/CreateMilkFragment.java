@@ -48,7 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import status.SyncStatus;
+import enums.SyncStatus;
 import utils.AppUtils;
 import utils.EditTextWatcher;
 import model.MilkModel;

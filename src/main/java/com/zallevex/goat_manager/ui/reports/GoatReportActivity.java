@@ -42,7 +42,7 @@ import k4.PieEntry;
 
 import app.report.PdfReport;
 
-import z2.AppUtils;
+import utils.AppUtils;
 import z2.h_2;
 
 public class GoatReportActivity extends PasscodeActivity {

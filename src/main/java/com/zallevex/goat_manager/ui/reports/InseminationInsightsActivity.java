@@ -38,8 +38,8 @@ import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
 
 import app.report.PdfReportBuilder;
 
-import model.EventType;
-import helpers.AppUtils;
+import enums.EventType;
+import utils.AppUtils;
 
 /**
  * Lists breeding-age does with their insemination and abortion counts over a twelve-month window,

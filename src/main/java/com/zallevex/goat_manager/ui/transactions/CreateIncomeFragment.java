@@ -30,9 +30,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b2.IdGenerator;
-import b2.IncomeCategoryModel;
-import b2.IncomeModel;
+import model.IdGenerator;
+import model.IncomeCategoryModel;
+import model.IncomeModel;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,10 +54,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import z1.ListType;
-import z1.SyncStatus;
-import z2.AppUtils;
-import z2.EditTextWatcher;
+import enums.ListType;
+import enums.SyncStatus;
+import utils.AppUtils;
+import utils.EditTextWatcher;
 
 public class CreateIncomeFragment extends Fragment {
 

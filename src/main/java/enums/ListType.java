@@ -1,0 +1,8 @@
+package enums;
+
+/**
+ * The lists a spinner can be filled from.
+ */
+public enum ListType {
+    BREEDS, GROUPS, CATEGORIES
+}

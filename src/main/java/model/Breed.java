@@ -1,0 +1,42 @@
+package model;
+
+/**
+ * A goat breed row of the breeds table.
+ */
+public class Breed {
+
+    private String uid;
+    private String name;
+    private String syncStatus;
+
+    public Breed() {
+    }
+
+    public Breed(String name) {
+        this.name = name;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setSyncStatus(String syncStatus) {
+        this.syncStatus = syncStatus;
+    }
+}

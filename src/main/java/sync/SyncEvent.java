@@ -1,0 +1,182 @@
+package sync;
+
+/**
+ * A goat event as the farm's server sends it.
+ */
+public class SyncEvent {
+
+    private String uid;
+    private String goatId;
+    private String date;
+    private String type;
+    private String notes;
+    private String semen;
+    private String nameOfTechnician;
+    private String symptoms;
+    private String diagnosis;
+    private String treatedBy;
+    private String vaccination;
+    private int kidsTotal;
+    private String kidTagNo;
+    private float weighedResult;
+    private String name;
+    private String serviceDate;
+    private String deliveryDate;
+    private String fatherTag;
+    private String returnDate;
+
+    public SyncEvent() {
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getGoatId() {
+        return goatId;
+    }
+
+    public void setGoatId(String goatId) {
+        this.goatId = goatId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public String getSemen() {
+        return semen;
+    }
+
+    public void setSemen(String semen) {
+        this.semen = semen;
+    }
+
+    public String getNameOfTechnician() {
+        return nameOfTechnician;
+    }
+
+    public void setNameOfTechnician(String nameOfTechnician) {
+        this.nameOfTechnician = nameOfTechnician;
+    }
+
+    public String getSymptoms() {
+        return symptoms;
+    }
+
+    public void setSymptoms(String symptoms) {
+        this.symptoms = symptoms;
+    }
+
+    public String getDiagnosis() {
+        return diagnosis;
+    }
+
+    public void setDiagnosis(String diagnosis) {
+        this.diagnosis = diagnosis;
+    }
+
+    public String getTreatedBy() {
+        return treatedBy;
+    }
+
+    public void setTreatedBy(String treatedBy) {
+        this.treatedBy = treatedBy;
+    }
+
+    public String getVaccination() {
+        return vaccination;
+    }
+
+    public void setVaccination(String vaccination) {
+        this.vaccination = vaccination;
+    }
+
+    public int getKidsTotal() {
+        return kidsTotal;
+    }
+
+    public void setKidsTotal(int kidsTotal) {
+        this.kidsTotal = kidsTotal;
+    }
+
+    public String getKidTagNo() {
+        return kidTagNo;
+    }
+
+    public void setKidTagNo(String kidTagNo) {
+        this.kidTagNo = kidTagNo;
+    }
+
+    public float getWeighedResult() {
+        return weighedResult;
+    }
+
+    public void setWeighedResult(float weighedResult) {
+        this.weighedResult = weighedResult;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getServiceDate() {
+        return serviceDate;
+    }
+
+    public void setServiceDate(String serviceDate) {
+        this.serviceDate = serviceDate;
+    }
+
+    public String getDeliveryDate() {
+        return deliveryDate;
+    }
+
+    public void setDeliveryDate(String deliveryDate) {
+        this.deliveryDate = deliveryDate;
+    }
+
+    public String getFatherTag() {
+        return fatherTag;
+    }
+
+    public void setFatherTag(String fatherTag) {
+        this.fatherTag = fatherTag;
+    }
+
+    public String getReturnDate() {
+        return returnDate;
+    }
+
+    public void setReturnDate(String returnDate) {
+        this.returnDate = returnDate;
+    }
+}

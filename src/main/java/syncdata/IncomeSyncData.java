@@ -1,0 +1,119 @@
+package syncdata;
+
+/**
+ * An income as the farm's server sends it.
+ */
+public class IncomeSyncData {
+
+    private String uid;
+    private String type;
+    private String name;
+    private double amount;
+    private float milkQuantity;
+    private float quantity;
+    private double milkCostPerUnit;
+    private String notes;
+    private String date;
+    private String receiptNo;
+    private String incomeCategoryId;
+    private String goatId;
+
+    public IncomeSyncData() {
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public float getMilkQuantity() {
+        return milkQuantity;
+    }
+
+    public void setMilkQuantity(float milkQuantity) {
+        this.milkQuantity = milkQuantity;
+    }
+
+    public float getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(float quantity) {
+        this.quantity = quantity;
+    }
+
+    public double getMilkCostPerUnit() {
+        return milkCostPerUnit;
+    }
+
+    public void setMilkCostPerUnit(double milkCostPerUnit) {
+        this.milkCostPerUnit = milkCostPerUnit;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getReceiptNo() {
+        return receiptNo;
+    }
+
+    public void setReceiptNo(String receiptNo) {
+        this.receiptNo = receiptNo;
+    }
+
+    public String getIncomeCategoryId() {
+        return incomeCategoryId;
+    }
+
+    public void setIncomeCategoryId(String incomeCategoryId) {
+        this.incomeCategoryId = incomeCategoryId;
+    }
+
+    public String getGoatId() {
+        return goatId;
+    }
+
+    public void setGoatId(String goatId) {
+        this.goatId = goatId;
+    }
+}

@@ -1,0 +1,75 @@
+package com.zallevex.goat_manager;
+
+import com.zallevex.goat_manager.db.adapter.DatabaseAdapter;
+import com.zallevex.goat_manager.db.adapter.EventAdapter;
+import com.zallevex.goat_manager.db.adapter.GoatAdapter;
+import com.zallevex.goat_manager.db.adapter.MilkAdapter;
+
+import model.Breed;
+import model.EventModel;
+import model.Goat;
+import model.Group;
+import model.IdGenerator;
+import model.Milk;
+
+/** Records stored through the app's adapters for the tests. */
+public final class TestData {
+
+    private TestData() {
+    }
+
+    public static Goat goat(String tag, String gender, String stage, String secondStage,
+                            String breedUid, String groupUid, String addCase, String dob) {
+        Goat goat = new Goat();
+        goat.setUid(IdGenerator.newId());
+        goat.setTagNo(tag);
+        goat.setName("Goat " + tag);
+        goat.setDob(dob);
+        goat.setGender(gender);
+        goat.setAddCase(addCase);
+        goat.setStatus("active");
+        goat.setFarmEntryDate(dob);
+        goat.setStage(stage);
+        goat.setSecondStage(secondStage);
+        goat.setNotes("");
+        Breed breed = new Breed("");
+        breed.setUid(breedUid);
+        goat.setBreed(breed);
+        Group group = new Group("");
+        group.setUid(groupUid);
+        goat.setGroup(group);
+        GoatAdapter.getInstance().addRecord(goat, DatabaseAdapter.UpdateMethod.insert);
+        return goat;
+    }
+
+    public static Goat doe(String tag) {
+        return goat(tag, "FEMALE", "doe", "lactating", "boer", "default", "BORN", "2020-01-01");
+    }
+
+    public static EventModel event(Goat goat, String type, String date) {
+        EventModel event = new EventModel();
+        event.setUid(IdGenerator.newId());
+        event.setGoat(goat);
+        event.setType(type);
+        event.setDate(date);
+        event.setNotes("");
+        event.setSyncStatus("NOT_SYNCED");
+        EventAdapter.getInstance().addRecord(event, DatabaseAdapter.UpdateMethod.insert);
+        return event;
+    }
+
+    public static Milk milk(Goat goat, String date, float amount, float consumed) {
+        Milk milk = new Milk();
+        milk.setUid(IdGenerator.newId());
+        milk.setGoat(goat);
+        milk.setDate(date);
+        milk.setType(goat == null ? "BULK" : "INDIVIDUAL");
+        milk.setAmount(amount);
+        milk.setConsumed(consumed);
+        milk.setCount(1);
+        milk.setNotes("");
+        milk.setSyncStatus("NOT_SYNCED");
+        MilkAdapter.getInstance().addRecord(milk, DatabaseAdapter.UpdateMethod.insert);
+        return milk;
+    }
+}
