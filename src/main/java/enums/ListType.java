@@ -4,5 +4,5 @@ package enums;
  * The lists a spinner can be filled from.
  */
 public enum ListType {
-    BREEDS, GROUPS, CATEGORIES
+    BREEDS, GROUPS, CATEGORIES, GOATS
 }

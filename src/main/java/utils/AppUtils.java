@@ -1,12 +1,32 @@
 package utils;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
 
+import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.app.WalletApplication;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import enums.ListType;
 
 /**
  * Helpers shared by the data layer and the screens.
@@ -65,5 +85,141 @@ public final class AppUtils {
     /** The years of the range as yyyy, matching strftime('%Y'). */
     public static List<String> getYearsBetween(String from, String to) {
         return periodsBetween(from, to, "yyyy", Calendar.YEAR);
+    }
+
+    private static void toast(String message) {
+        Toast.makeText(WalletApplication.getContext(), message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A plain message to the user. */
+    public static void showToast(String message) {
+        toast(message);
+    }
+
+    public static void showError(String message) {
+        toast(message);
+    }
+
+    public static void showSuccess(String message) {
+        toast(message);
+    }
+
+    /** The field's text without surrounding spaces. */
+    public static String getText(EditText editText) {
+        return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    /**
+     * Fills the spinner with the prompt under key "default", then one entry per cursor row (keyed by
+     * uid; a goat's label is its tag and name) and closes the cursor. The map holds key to label,
+     * the list the labels in spinner order. The filters pass searchable true; the spinner here has
+     * no search box.
+     */
+    public static void populateSpinner(Map<String, String> keysToLabels, List<String> labels, Spinner spinner,
+                                       Cursor cursor, String prompt, Context context, String listType,
+                                       boolean searchable) {
+        keysToLabels.clear();
+        labels.clear();
+        keysToLabels.put("default", prompt);
+        labels.add(prompt);
+        while (cursor != null && cursor.moveToNext()) {
+            String uid = cursor.getString(cursor.getColumnIndexOrThrow("uid"));
+            if ("default".equals(uid)) continue;
+            String label = ListType.GOATS.name().equals(listType)
+                    ? goatTitle(cursor.getString(cursor.getColumnIndexOrThrow("tag_no")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("name")))
+                    : cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            keysToLabels.put(uid, label);
+            labels.add(label);
+        }
+        closeCursor(cursor);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_dropdown_item, labels);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    /** The key of the spinner's selected label, or null when nothing is selected. */
+    public static String getSelectedKey(Map<String, String> keysToLabels, Spinner spinner) {
+        Object selected = spinner.getSelectedItem();
+        for (Map.Entry<String, String> entry : keysToLabels.entrySet()) {
+            if (entry.getValue().equals(selected)) return entry.getKey();
+        }
+        return null;
+    }
+
+    /** The position of the item in the spinner, or 0, the prompt, when it is not there. */
+    public static int getSpinnerPosition(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) return i;
+        }
+        return 0;
+    }
+
+    /** A goat as the lists name it: its tag, then its name when it has one. */
+    public static String goatTitle(String tagNo, String name) {
+        return isEmpty(name) ? tagNo : tagNo + " (" + name + ")";
+    }
+
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);
+    }
+
+    /** Today as stored: yyyy-MM-dd. */
+    public static String getCurrentDate() {
+        return formatDate(new Date());
+    }
+
+    /** A stamp for file names: yyyyMMdd_HHmmss. */
+    public static String getTimestamp() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /** The date of a yyyy-MM-dd text, or null when it is empty or not such a date. */
+    public static Date parseDate(String date) {
+        if (isEmpty(date)) return null;
+        try {
+            return new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whole days from the date to today; for no date, as long ago as can be. */
+    public static long daysSince(String date) {
+        Date since = parseDate(date);
+        if (since == null) return Long.MAX_VALUE;
+        Calendar today = toCalendar(getCurrentDate());
+        return TimeUnit.MILLISECONDS.toDays(today.getTimeInMillis() - since.getTime());
+    }
+
+    /** An amount with at most two decimals and none when it is whole: 12.5, 12. */
+    public static String formatAmount(double amount) {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
+    }
+
+    /** A dialog message that may hold simple HTML such as line breaks and bold text. */
+    public static Spanned formatMessage(String message) {
+        return Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static void showProgressDialog(String message, ProgressDialog dialog) {
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void dismissProgressDialog(ProgressDialog dialog) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
+    /** Shows the picture of a goat's kind when it has no photo: kid, male or female. */
+    public static void setDefaultImage(String gender, String stage, ImageView imageView, String secondStage) {
+        if ("kid".equals(stage)) {
+            imageView.setImageResource(R.drawable.goat_kid);
+        } else if ("MALE".equals(gender)) {
+            imageView.setImageResource(R.drawable.goat_male);
+        } else {
+            imageView.setImageResource(R.drawable.goat_female);
+        }
     }
 }
