@@ -3,6 +3,8 @@ package utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.ArrayAdapter;
@@ -210,6 +212,13 @@ public final class AppUtils {
 
     public static void dismissProgressDialog(ProgressDialog dialog) {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
+    /** The farm logo the settings point at (preference farm_logo, an image file), or null. */
+    @SuppressWarnings("deprecation")
+    public static Bitmap getFarmLogo(Context context) {
+        String path = android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("farm_logo", null);
+        return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
     /** Shows the picture of a goat's kind when it has no photo: kid, male or female. */

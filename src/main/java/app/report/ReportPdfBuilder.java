@@ -31,6 +31,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
@@ -47,6 +51,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import model.Goat;
 import utils.AppUtils;
 import util.ReportEvents;
 
@@ -79,7 +84,7 @@ public class ReportPdfBuilder {
         headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
         bodyFont = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
         smallFont = new Font(Font.FontFamily.TIMES_ROMAN, 14, Font.BOLD);
-        dateFont = new Font(Font.FontFamily.TIMES_ROMAN, 20, Font.BOLD, BaseColor.g);
+        dateFont = new Font(Font.FontFamily.TIMES_ROMAN, 20, Font.BOLD, BaseColor.GRAY);
 
         this.context = context;
 
@@ -95,7 +100,7 @@ public class ReportPdfBuilder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "Milk_Report_" + AppUtils.getFileNameStamp() + ".pdf");
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "Milk_Report_" + AppUtils.getTimestamp() + ".pdf");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "My_Goat_Manager");
             pdfUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
@@ -115,7 +120,7 @@ public class ReportPdfBuilder {
             if (!pdfFolder.exists()) {
                 pdfFolder.mkdir();
             }
-            pdfFile = new File(pdfFolder, "Milk_Report_" + AppUtils.getFileNameStamp() + ".pdf");
+            pdfFile = new File(pdfFolder, "Milk_Report_" + AppUtils.getTimestamp() + ".pdf");
 
         }
     }
@@ -127,7 +132,7 @@ public class ReportPdfBuilder {
         // Any failure in this block is only logged. The add methods then run against a document
         // that was not fully set up, and each logs its own error.
         try {
-            document = new Document(PageSize.k.R());
+            document = new Document(PageSize.A4.rotate());
             ReportEvents headerFooterPageEvent = new ReportEvents();
             // This SDK test must match the one in createOutputFile, since each branch there sets
             // only its own target: outputStream on Q and above, pdfFile below it.
@@ -136,8 +141,8 @@ public class ReportPdfBuilder {
             } else {
                 pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             }
-            pdfWriter.K0(headerFooterPageEvent);
-            document.a();
+            pdfWriter.setPageEvent(headerFooterPageEvent);
+            document.open();
         } catch (Exception e) {
             Log.e("createFile", e.toString());
         }
@@ -147,10 +152,10 @@ public class ReportPdfBuilder {
     public void addParagraph(String str) {
         try {
             paragraph = new Paragraph(str, bodyFont);
-            paragraph.A0(5);
-            paragraph.B0(5);
-            paragraph.u0(1);
-            document.e(paragraph);
+            paragraph.setSpacingAfter(5);
+            paragraph.setSpacingBefore(5);
+            paragraph.setAlignment(1);
+            document.add(paragraph);
         } catch (Exception e) {
             Log.e("addParagraph", e.toString());
         }
@@ -162,7 +167,7 @@ public class ReportPdfBuilder {
      * any of them throws a NullPointerException.
      */
     public void addElement(Paragraph p) {
-        p.u0(1);
+        p.setAlignment(1);
         paragraph.add(p);
     }
 
@@ -183,7 +188,7 @@ public class ReportPdfBuilder {
                 float w = 110;
                 // The second argument is 110 * t() / F(). For example, F() = 220 and t() = 110
                 // gives 55, so the pair keeps the F():t() ratio at any logo size.
-                image.c1(w, w / (image.F() / image.t()));
+                image.scaleToFit(w, w / (image.getWidth() / image.getHeight()));
             } else {
                 Bitmap bitmap = bmp.getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -192,8 +197,8 @@ public class ReportPdfBuilder {
                 image = Image.getInstance(byteArray);
             }
 
-            image.g1(Image.ALIGN_CENTER);
-            document.e(image);
+            image.setAlignment(Image.ALIGN_CENTER);
+            document.add(image);
             // The hint goes after the image so it appears below the bundled logo, and only when no
             // farm logo is set.
             if (bitmap_orig == null) addParagraph("Set farm's logo under app settings!");
@@ -203,9 +208,9 @@ public class ReportPdfBuilder {
     }
 
     public void setDocumentInfo(String title, String subject, String creator) {
-        document.k(title);
-        document.j(subject);
-        document.f(creator);
+        document.addTitle(title);
+        document.addSubject(subject);
+        document.addCreator(creator);
     }
 
 
@@ -214,7 +219,7 @@ public class ReportPdfBuilder {
             // The text is drawn at x = 110, y = 30 from the bottom-left corner, with no rotation.
             // It is drawn once, on whichever page is current at call time, outside the normal text
             // flow.
-            ColumnText.showTextAligned(pdfWriter.a0(), Paragraph.ALIGN_CENTER, new Phrase("www.vendor.example"), 110, 30, 0);
+            ColumnText.showTextAligned(pdfWriter.getDirectContent(), Paragraph.ALIGN_CENTER, new Phrase("www.vendor.example"), 110, 30, 0);
 
         } catch (Exception e) {
             Log.e("addParagraph", e.toString());
@@ -229,8 +234,8 @@ public class ReportPdfBuilder {
             addElement(new Paragraph(title, titleFont));
             addElement(new Paragraph(subtitle, headerFont));
             addElement(new Paragraph("Date: " + date, dateFont));
-            paragraph.A0(30);
-            document.e(paragraph);
+            paragraph.setSpacingAfter(30);
+            document.add(paragraph);
         } catch (Exception e) {
             Log.e("addTitle", e.toString());
         }
@@ -258,7 +263,7 @@ public class ReportPdfBuilder {
                 }
 
             } else {
-                AppUtils.showMessage("No file found! Check if the app is granted storage permission under device settings!");
+                AppUtils.showToast("No file found! Check if the app is granted storage permission under device settings!");
             }
         } else if (pdfUri != null) {
 
@@ -300,31 +305,31 @@ public class ReportPdfBuilder {
 
             float[] columnsWidth = {5, 15, 15, 10, 10};
             paragraph = new Paragraph();
-            paragraph.g0(bodyFont);
+            paragraph.setFont(bodyFont);
             PdfPTable pdfPTable = new PdfPTable(headers.length);
 
 
-            pdfPTable.y0(100);
-            pdfPTable.v0(20);
+            pdfPTable.setWidthPercentage(100);
+            pdfPTable.setSpacingBefore(20);
 
 
-            pdfPTable.z0(columnsWidth);
+            pdfPTable.setWidths(columnsWidth);
             GoatAdapter adapter = GoatAdapter.getInstance();
 
 
             PdfPCell pdfPCell;
             pdfPCell = new PdfPCell(new Phrase("Records", titleFont));
-            pdfPCell.C0(5);
-            pdfPCell.E0(30);
-            pdfPCell.F0(0);
-            pdfPCell.H0(4);
+            pdfPCell.setColspan(5);
+            pdfPCell.setFixedHeight(30);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
             //add header row
             for (int i = 0; i < headers.length; i++) {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
-                pdfPCell.H0(4);
-                pdfPCell.S(BaseColor.k);
-                pdfPCell.F0(0);
+                pdfPCell.setPadding(4);
+                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
+                pdfPCell.setHorizontalAlignment(0);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -356,16 +361,16 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.F0(0);
-                    pdfPCell.H0(4);
+                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 
                 }
 
             }
-            pdfPTable.q0(true);
+            pdfPTable.setComplete(true);
             paragraph.add(pdfPTable);
-            document.e(paragraph);
+            document.add(paragraph);
             // moveToNext has walked dtRecords to its end and it is closed here, so the caller must
             // not reuse it.
             AppUtils.closeCursor(dtRecords);
@@ -380,30 +385,30 @@ public class ReportPdfBuilder {
 
             float[] columnsWidth = {15, 15, 10, 10, 25};
             paragraph = new Paragraph();
-            paragraph.g0(bodyFont);
+            paragraph.setFont(bodyFont);
             PdfPTable pdfPTable = new PdfPTable(headers.length);
 
 
-            pdfPTable.y0(100);
-            pdfPTable.v0(20);
+            pdfPTable.setWidthPercentage(100);
+            pdfPTable.setSpacingBefore(20);
 
 
-            pdfPTable.z0(columnsWidth);
+            pdfPTable.setWidths(columnsWidth);
 
             GoatAdapter goatAdapter = GoatAdapter.getInstance();
             PdfPCell pdfPCell;
             pdfPCell = new PdfPCell(new Phrase("Milk Records", titleFont));
-            pdfPCell.C0(5);
-            pdfPCell.E0(30);
-            pdfPCell.F0(0);
-            pdfPCell.H0(4);
+            pdfPCell.setColspan(5);
+            pdfPCell.setFixedHeight(30);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
             //add header row
             for (int i = 0; i < headers.length; i++) {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
-                pdfPCell.H0(4);
-                pdfPCell.S(BaseColor.k);
-                pdfPCell.F0(0);
+                pdfPCell.setPadding(4);
+                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
+                pdfPCell.setHorizontalAlignment(0);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -447,8 +452,8 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.F0(0);
-                    pdfPCell.H0(4);
+                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 
                 }
@@ -459,37 +464,37 @@ public class ReportPdfBuilder {
             pdfPCell = new PdfPCell(new Phrase("Total", headerFont));
             // The C0 values on this total row sum to 2 + 1 + 1 + 1 = 5, the number of entries in
             // columnsWidth.
-            pdfPCell.C0(2);
-            pdfPCell.F0(0);
-            pdfPCell.H0(4);
-            pdfPCell.S(BaseColor.c);
+            pdfPCell.setColspan(2);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setPadding(4);
+            pdfPCell.setBackgroundColor(BaseColor.CYAN);
 
             pdfPTable.addCell(pdfPCell);
 
             pdfPCell = new PdfPCell(new Phrase(String.format("%.2f", total_amount), headerFont));
-            pdfPCell.C0(1);
-            pdfPCell.F0(0);
-            pdfPCell.S(BaseColor.c);
-            pdfPCell.H0(4);
+            pdfPCell.setColspan(1);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setBackgroundColor(BaseColor.CYAN);
+            pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
 
             pdfPCell = new PdfPCell(new Phrase(String.format("%.2f", total_consumed), headerFont));
-            pdfPCell.C0(1);
-            pdfPCell.F0(0);
-            pdfPCell.S(BaseColor.c);
-            pdfPCell.H0(4);
+            pdfPCell.setColspan(1);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setBackgroundColor(BaseColor.CYAN);
+            pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
 
             pdfPCell = new PdfPCell(new Phrase("", headerFont));
-            pdfPCell.C0(1);
-            pdfPCell.F0(0);
-            pdfPCell.H0(4);
-            pdfPCell.S(BaseColor.c);
+            pdfPCell.setColspan(1);
+            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setPadding(4);
+            pdfPCell.setBackgroundColor(BaseColor.CYAN);
             pdfPTable.addCell(pdfPCell);
 
-            pdfPTable.q0(true);
+            pdfPTable.setComplete(true);
             paragraph.add(pdfPTable);
-            document.e(paragraph);
+            document.add(paragraph);
             // dtMilk is consumed and closed here, in the same way as dtRecords.
             AppUtils.closeCursor(dtMilk);
         } catch (Exception e) {
@@ -505,17 +510,17 @@ public class ReportPdfBuilder {
         try {
 
             paragraph = new Paragraph();
-            paragraph.g0(bodyFont);
+            paragraph.setFont(bodyFont);
             PdfPTable pdfPTable = new PdfPTable(headers.length);
-            pdfPTable.y0(100);
-            pdfPTable.v0(20);
+            pdfPTable.setWidthPercentage(100);
+            pdfPTable.setSpacingBefore(20);
             PdfPCell pdfPCell;
             //add header row
             for (int i = 0; i < headers.length; i++) {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
-                pdfPCell.H0(4);
-                pdfPCell.S(BaseColor.k);
-                pdfPCell.F0(0);
+                pdfPCell.setPadding(4);
+                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
+                pdfPCell.setHorizontalAlignment(0);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -527,18 +532,66 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.F0(0);
-                    pdfPCell.H0(4);
+                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 
                 }
 
             }
             paragraph.add(pdfPTable);
-            document.e(paragraph);
+            document.add(paragraph);
         } catch (Exception e) {
             Log.e("createTable", e.toString());
         }
+    }
+
+    /**
+     * The goats table: one row per goat of the cursor with the nine columns the headers name (tag,
+     * name, gender, stage, date of birth, age from it, breed, group, weight). Closes the cursor.
+     */
+    public void addGoatsTable(String[] headers, Cursor goats) {
+        try {
+            paragraph = new Paragraph();
+            paragraph.setFont(bodyFont);
+            PdfPTable pdfPTable = new PdfPTable(headers.length);
+            pdfPTable.setWidthPercentage(100);
+            pdfPTable.setSpacingBefore(20);
+            PdfPCell pdfPCell;
+            for (String header : headers) {
+                pdfPCell = new PdfPCell(new Phrase(header, headerFont));
+                pdfPCell.setPadding(4);
+                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
+                pdfPTable.addCell(pdfPCell);
+            }
+            GoatAdapter adapter = GoatAdapter.getInstance();
+            while (goats.moveToNext()) {
+                Goat goat = adapter.buildModelInstance(goats);
+                String dob = goat.getDob() == null ? "" : goat.getDob();
+                final String[] rowData = {goat.getTagNo(), goat.getName(), goat.getGender(), goat.getStage(), dob,
+                        age(dob), goat.getBreed() != null ? goat.getBreed().getName() : "",
+                        goat.getGroup() != null ? goat.getGroup().getName() : "", AppUtils.formatAmount(goat.getWeight())};
+                for (String cell : rowData) {
+                    pdfPCell = new PdfPCell(new Phrase(cell));
+                    pdfPCell.setPadding(4);
+                    pdfPTable.addCell(pdfPCell);
+                }
+            }
+            pdfPTable.setComplete(true);
+            paragraph.add(pdfPTable);
+            document.add(paragraph);
+            AppUtils.closeCursor(goats);
+        } catch (Exception e) {
+            Log.e("createTable", e.toString());
+        }
+    }
+
+    /** Years and months from a yyyy-MM-dd birth date to today, such as "2y 3m"; empty without one. */
+    private static String age(String dob) {
+        Date born = AppUtils.parseDate(dob);
+        if (born == null) return "";
+        Period period = Period.between(born.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now());
+        return period.getYears() + "y " + period.getMonths() + "m";
     }
 
     private static void cancelDialog(DialogInterface dialog, int id) {

@@ -42,6 +42,15 @@ public final class TestData {
         return goat;
     }
 
+    /** The stored goat of the uid, or null. */
+    public static Goat storedGoat(String uid) {
+        android.database.Cursor cursor = GoatAdapter.getInstance().getGoat(uid);
+        if (cursor == null) return null;
+        Goat goat = GoatAdapter.getInstance().buildModelInstance(cursor);
+        cursor.close();
+        return goat;
+    }
+
     public static Goat doe(String tag) {
         return goat(tag, "FEMALE", "doe", "lactating", "boer", "default", "BORN", "2020-01-01");
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
 
@@ -29,6 +30,7 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
     /** The top-level screens, in the order the navigation lists them. */
     private static final Object[][] DESTINATIONS = {
             {R.string.title_home, HomeActivity.class},
+            {R.string.title_activity_goat_list, GoatListActivity.class},
     };
 
     @BindView(R.id.toolbar)

@@ -247,7 +247,7 @@ public class CreateGoatFragment extends Fragment {
 
         // Editing a record that is already synced requires a role with edit access. Unsynced
         // records can be edited by anyone.
-        if (goatAdapter.isSynced(goatUid) && !WalletApplication.hasEditAccess(WalletApplication.userRole)) {
+        if (goatAdapter.isSynced(goatUid) && !WalletApplication.canEdit(WalletApplication.userRole)) {
 
             AppUtils.showError(context.getString(R.string.not_allowed) + WalletApplication.userRole + getString(R.string.ask_farm_owner));
 
@@ -376,7 +376,7 @@ public class CreateGoatFragment extends Fragment {
         if (intentAction != null && intentAction.equals(Intent.ACTION_INSERT_OR_EDIT)) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else getActivity().getSupportFragmentManager().X0();
+        } else getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private boolean validateGender() {
@@ -932,7 +932,7 @@ public class CreateGoatFragment extends Fragment {
         Context context = WalletApplication.getAppContext();
 
         ((AppCompatActivity) requireActivity()).getSupportActionBar()
-                .y((goatUid != null) ? R.string.title_activity_edit_goat : R.string.title_activity_new_goat);
+                .setTitle((goatUid != null) ? R.string.title_activity_edit_goat : R.string.title_activity_new_goat);
 
         // The placeholder must stay at index 0 of both lists, because showStage selects position
         // 0. Stage names are stored lowercased, for example "doeling" or "buck", which is what the

@@ -76,7 +76,7 @@ import model.Goat;
 import network.ApiCallback;
 import network.ApiClient;
 import recycler.CursorRecyclerAdapter;
-import report.PdfReportBuilder;
+import app.report.ReportPdfBuilder;
 import response.ApiResponse;
 import utils.AppUtils;
 
@@ -117,7 +117,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
     private boolean allGoats = false;
     Context appContext = WalletApplication.getAppContext();
     private SearchView searchView;
-    private PdfReportBuilder pdfBuilder;
+    private ReportPdfBuilder pdfBuilder;
 
     /**
      * On API 33 and later the report is generated without asking for storage permissions. Request
@@ -165,7 +165,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
      * user sees.
      */
     private void generateReport() {
-        AppUtils.showInfo("Generating report ....");
+        AppUtils.showToast("Generating report ....");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // The fallback strings go into the PDF header as prompts until a farm name and location
         // are set in settings.
@@ -198,20 +198,17 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             footerText += "\nStatus: " + statusFilter;
         }
         // Order matters: file, open, metadata, header, table, close, save, then view.
-        pdfBuilder = new PdfReportBuilder(requireContext());
-        pdfBuilder.createFile();
-        pdfBuilder.openDocument();
-        pdfBuilder.addMetaData("Goats Report", "Goats Report", "My Goat Manager");
-        pdfBuilder.addHeader(exportedFarmNae + "\n" + exportedFarmLocation, footerText, AppUtils.getCurrentDateTime());
+        pdfBuilder = new ReportPdfBuilder(requireContext());
+        pdfBuilder.generatePdf();
+        pdfBuilder.setDocumentInfo("Goats Report", "Goats Report", "My Goat Manager");
+        pdfBuilder.addTitle(exportedFarmNae + "\n" + exportedFarmLocation, footerText, AppUtils.getCurrentDate());
         // Nine column headers; queryGoats is called here on the calling thread, not through the
         // loader.
-        pdfBuilder.createTable(new String[]{"Tag.", "Name", "Gender", "Stage", "D.O.B", "Age", "Breed", "Group", "Weight"},
+        pdfBuilder.addGoatsTable(new String[]{"Tag.", "Name", "Gender", "Stage", "D.O.B", "Age", "Breed", "Group", "Weight"},
                 queryGoats(query, stageFilter, statusFilter, allGoats, archiveFilter, selectedBreed, selectedGroup));
-        pdfBuilder.closeDocument();
+        pdfBuilder.close();
 
-        pdfBuilder.savePdf();
-
-        pdfBuilder.viewPdf(requireActivity());
+        pdfBuilder.openReport(requireActivity());
     }
 
     private void confirmDelete(String uid) {
@@ -237,7 +234,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
-            getActivity().getSupportFragmentManager().X0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -388,7 +385,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
 
     public void reloadList() {
         // Loader id 0 is the only id this fragment uses; onCreateLoader ignores it.
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
     public void confirmDeleteById(long id) {
@@ -417,8 +414,8 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ActionBar supportActionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
-        supportActionBar.y(R.string.title_activity_goat_list);
-        supportActionBar.r(true);
+        supportActionBar.setTitle(R.string.title_activity_goat_list);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
         // Create an adapter for the RecyclerView
         recyclerAdapter = new GoatRecyclerAdapter(null);
@@ -524,7 +521,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
 
         // Starts on the entry stored under key "default", i.e. no breed filter. Selecting it fires
         // the listener, which reloads.
-        int defaultItemPosition = AppUtils.getItemPosition(breedSpinner, breedMap.get("default"));
+        int defaultItemPosition = AppUtils.getSpinnerPosition(breedSpinner, breedMap.get("default"));
         breedSpinner.setSelection(defaultItemPosition);
         //implement on create functionality for group spinner
         String groupQuery = "uid <> 'other' ";
@@ -547,7 +544,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
-        int defaultItemPosition2 = AppUtils.getItemPosition(groupSpinner, groupMap.get("default"));
+        int defaultItemPosition2 = AppUtils.getSpinnerPosition(groupSpinner, groupMap.get("default"));
         groupSpinner.setSelection(defaultItemPosition2);
         return view;
     }
@@ -716,7 +713,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             return true;
         }
         query = newFilter;
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).restartLoader(0, null, this);
         return true;
     }
 
@@ -823,21 +820,21 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
                 // the highlight colour and a visible icon; others get white and a hidden icon.
                 if (!AppUtils.isEmpty(aGoat.getTagNo()) && aGoat.getTagNo().contains("(duplicate)")) {
                     holder.syncImage.setVisibility(View.VISIBLE);
-                    holder.cattleCard.setCardBackgroundColor(ContextCompat.c(requireContext(), R.color.highlight_color));
+                    holder.cattleCard.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.highlight_color));
                 } else {
                     holder.syncImage.setVisibility(View.GONE);
-                    holder.cattleCard.setCardBackgroundColor(ContextCompat.c(requireContext(), R.color.bpWhite));
+                    holder.cattleCard.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bpWhite));
                 }
                 // With no photo, a default image is chosen from gender, stage and second stage.
                 // Otherwise the photo name is appended to the image base path.
-                if (AppUtils.isEmpty(aGoat.getPhoto())) {
+                if (AppUtils.isEmpty(aGoat.getImage())) {
                     AppUtils.setDefaultImage(aGoat.getGender(), aGoat.getStage(), holder.cattleHead, aGoat.getSecondStage());
                 } else {
-                    String dstPath = "https://images.example/" + aGoat.getPhoto();
+                    String dstPath = "https://images.example/" + aGoat.getImage();
                     Glide.with(requireContext()).load(dstPath)
-                            .j(ContextCompat.e(requireContext(), R.drawable.no_internet))
-                            .K0(LoadOptions.defaults())
-                            .l0(true)
+                            .error(ContextCompat.getDrawable(requireContext(), R.drawable.no_internet))
+                            .apply(LoadOptions.defaults())
+                            .skipMemoryCache(true)
                             .into(holder.cattleHead);
                 }
                 // The row id is stored for the popup menu actions, which map it back to a uid.
