@@ -194,6 +194,34 @@ public final class AppUtils {
         return TimeUnit.MILLISECONDS.toDays(today.getTimeInMillis() - since.getTime());
     }
 
+    /** When an inseminated doe is due back in heat: 20 days after the date; empty without one. */
+    public static String getReturnDate(String date) {
+        Date inseminated = parseDate(date);
+        if (inseminated == null) return "";
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(inseminated);
+        calendar.add(Calendar.DAY_OF_MONTH, 20);
+        return formatDate(calendar.getTime());
+    }
+
+    /**
+     * The stage of a goat born on the date: a kid until 6 months, then a doeling or buckling until
+     * a year, then a doe or buck.
+     */
+    public static String stageFor(String dob, String gender) throws ParseException {
+        Calendar born = Calendar.getInstance();
+        born.setTime(new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(dob));
+        Calendar sixMonths = (Calendar) born.clone();
+        sixMonths.add(Calendar.MONTH, 6);
+        Calendar oneYear = (Calendar) born.clone();
+        oneYear.add(Calendar.YEAR, 1);
+        Calendar today = Calendar.getInstance();
+        boolean male = "MALE".equals(gender);
+        if (today.before(sixMonths)) return "kid";
+        if (today.before(oneYear)) return male ? "buckling" : "doeling";
+        return male ? "buck" : "doe";
+    }
+
     /** An amount with at most two decimals and none when it is whole: 12.5, 12. */
     public static String formatAmount(double amount) {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);

@@ -1,5 +1,6 @@
 package com.zallevex.goat_manager.app;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import com.zallevex.goat_manager.R;
 import com.zallevex.goat_manager.db.DatabaseHelper;
 import com.zallevex.goat_manager.db.adapter.BreedAdapter;
 import com.zallevex.goat_manager.db.adapter.EventAdapter;
@@ -24,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import billing.BillingStore;
 
 /**
  * The application: opens the database once, builds every table adapter and hands them out, and
@@ -49,6 +53,8 @@ public class WalletApplication extends Application {
     public static final String PERMISSION_DELETE_RECORDS = "delete_records";
     public static final String PERMISSION_PRINT_REPORTS = "print_reports";
     public static final String REPORTS_PERMISSION = "reports";
+
+    public static final String PREMIUM_PRODUCT = "premium";
 
     /** The signed-in user's role on the joined farm, read when the application starts. */
     public static String userRole;
@@ -142,6 +148,25 @@ public class WalletApplication extends Application {
     /** The period key the reports open with. */
     public static String getDefaultGroupBy() {
         return preferences().getString(PREF_DEFAULT_GROUP_BY, "group_by_month");
+    }
+
+    /** The goats of the herd, whatever their status, the placeholder left out. */
+    public static int getGoatCount() {
+        return goatAdapter.getTotalCount();
+    }
+
+    /** Whether the premium upgrade (no limit on the herd's size) was bought. */
+    public static boolean isPremium() {
+        return BillingStore.isPurchased(PREMIUM_PRODUCT);
+    }
+
+    /** Tells the user that the free version holds at most 25 goats. */
+    public static void showUpgradeDialog(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.title_upgrade)
+                .setMessage(R.string.message_upgrade)
+                .setPositiveButton(R.string.okay, (dialog, which) -> dialog.dismiss())
+                .show();
     }
 
     public static GoatAdapter getGoatAdapter() {

@@ -185,7 +185,7 @@ public class CreateEventFragment extends Fragment {
 
     /**
      * When the activity was started with ACTION_INSERT_OR_EDIT, the whole activity finishes with
-     * RESULT_OK. Otherwise only X0 is called on the support fragment manager and the activity
+     * RESULT_OK. Otherwise only popBackStack is called on the support fragment manager and the activity
      * stays open.
      */
     private void navigateBack() {
@@ -194,7 +194,7 @@ public class CreateEventFragment extends Fragment {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
-            getActivity().getSupportFragmentManager().X0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -724,9 +724,9 @@ public class CreateEventFragment extends Fragment {
                                 goat.setTagNo(k_tag);
 
                                 goat.setDob(s_date);
-                                goat.setEntryDate(s_date);
+                                goat.setFarmEntryDate(s_date);
                                 goat.setGender(k_gender);
-                                goat.setAcquisitionType(AcquisitionType.BORN.name());
+                                goat.setAddCase(AcquisitionType.BORN.name());
                                 goat.setFatherTag(s_fatherTag);
 
                                 if (cMother != null) {
@@ -1076,7 +1076,7 @@ public class CreateEventFragment extends Fragment {
     private void addRequiredWatcher(EditText editText, TextInputLayout textInputLayout) {
         editText.addTextChangedListener(new EditTextWatcher(editText) {
             @Override
-            public void validate(EditText textView, String text) {
+            public void onTextChanged(EditText textView, String text) {
                 String field = AppUtils.getText(textView);
                 if (AppUtils.isEmpty(field)) {
                     textInputLayout.setError(getString(R.string.required_message));
@@ -1303,7 +1303,7 @@ public class CreateEventFragment extends Fragment {
             EditText nameField = child.findViewById(R.id.name);
             nameField.addTextChangedListener(new EditTextWatcher(nameField) {
                 @Override
-                public void validate(EditText target, String charSequence) {
+                public void onTextChanged(EditText target, String charSequence) {
                     String field = AppUtils.getText(target);
                     if (AppUtils.isEmpty(field)) {
                         nameField.setError("*");

@@ -14,13 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.zallevex.goat_manager.R;
 import com.zallevex.goat_manager.db.adapter.EventAdapter;
 import com.zallevex.goat_manager.db.adapter.GoatAdapter;
+import com.zallevex.goat_manager.ui.events.CreateEventActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
 
 import model.Goat;
 import utils.AppUtils;
 
 /**
- * The details of the goat of extra goatUid and its events, newest first.
+ * The details of the goat of extra goatUid and its events, newest first; an event opens for edit.
  */
 public class ShowGoatActivity extends PasscodeActivity {
 
@@ -38,7 +39,9 @@ public class ShowGoatActivity extends PasscodeActivity {
         goatUid = getIntent().getStringExtra("goatUid");
         eventsAdapter = new SimpleCursorAdapter(this, R.layout.row_goat_event, null,
                 new String[]{"date", "type"}, new int[]{R.id.event_date, R.id.event_type}, 0);
-        ((ListView) findViewById(R.id.events_list)).setAdapter(eventsAdapter);
+        ListView events = findViewById(R.id.events_list);
+        events.setAdapter(eventsAdapter);
+        events.setOnItemClickListener((parent, view, position, id) -> openEvent(EventAdapter.getInstance().getUID(id)));
     }
 
     @Override
@@ -85,12 +88,19 @@ public class ShowGoatActivity extends PasscodeActivity {
             case android.R.id.home:
                 finish();
                 return true;
+            case R.id.menu_add_event:
+                openEvent(null);
+                return true;
             case R.id.menu_edit_goat:
                 startActivity(new Intent(this, CreateGoatActivity.class).putExtra("goatUid", goatUid));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    private void openEvent(String eventUid) {
+        startActivity(new Intent(this, CreateEventActivity.class).putExtra("goatUid", goatUid).putExtra("eventUid", eventUid));
     }
 
     @Override

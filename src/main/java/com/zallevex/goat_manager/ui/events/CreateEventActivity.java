@@ -1,0 +1,38 @@
+package com.zallevex.goat_manager.ui.events;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
+
+/**
+ * Hosts the event form for the goat of extra goatUid: a new event, or the event of extra eventUid
+ * to edit.
+ */
+public class CreateEventActivity extends PasscodeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_host);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        CreateEventFragment fragment = CreateEventFragment.newInstance();
+        fragment.eventUid = getIntent().getStringExtra("eventUid");
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
