@@ -72,7 +72,7 @@ public final class TestData {
         milk.setUid(IdGenerator.newId());
         milk.setGoat(goat);
         milk.setDate(date);
-        milk.setType(goat == null ? "BULK" : "INDIVIDUAL");
+        milk.setType(goat == null ? "FARM" : "INDIVIDUAL");
         milk.setAmount(amount);
         milk.setConsumed(consumed);
         milk.setCount(1);

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zallevex.goat_manager.R;
 import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
+import com.zallevex.goat_manager.ui.milk.MilkListActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
     private static final Object[][] DESTINATIONS = {
             {R.string.title_home, HomeActivity.class},
             {R.string.title_activity_goat_list, GoatListActivity.class},
+            {R.string.title_milk, MilkListActivity.class},
     };
 
     @BindView(R.id.toolbar)

@@ -48,10 +48,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import enums.ListType;
 import enums.SyncStatus;
 import utils.AppUtils;
 import utils.EditTextWatcher;
-import model.MilkModel;
+import model.Milk;
 
 /**
  * Form that creates a milk record, or edits the one named by milkId when that is set. Farm records
@@ -133,7 +134,7 @@ public class CreateMilkFragment extends Fragment {
         Context ctx = WalletApplication.getAppContext();
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.y(R.string.title_activity_new_milk);
+        actionBar.setTitle(R.string.title_activity_new_milk);
 
         List<String> options = new ArrayList<>();
         // This text must equal no_milk_type_selected exactly, because validateMilkType compares
@@ -172,7 +173,7 @@ public class CreateMilkFragment extends Fragment {
         }
 
         AppUtils.populateSpinner(goatNames, goatLabels, cattleSpinner,
-                cursor, getString(R.string.select_cattle), requireContext(), false);
+                cursor, getString(R.string.select_cattle), requireContext(), ListType.GOATS.name(), false);
     }
 
     @Override
@@ -207,9 +208,9 @@ public class CreateMilkFragment extends Fragment {
                         // If the record no longer exists, the whole form is hidden rather than
                         // left blank.
                         view.setVisibility(View.GONE);
-                        AppUtils.showErrorMessage(getString(R.string.milk_nolonger_exists));
+                        AppUtils.showError(getString(R.string.milk_nolonger_exists));
                     } else {
-                        MilkModel milkModel = milkAdapter.buildModelInstance(cursor);
+                        Milk milkModel = milkAdapter.buildModelInstance(cursor);
                         date.setText(milkModel.getDate());
                         total.setText(milkModel.getAmount() + "");
                         consumed.setText(milkModel.getConsumed() + "");
@@ -219,7 +220,7 @@ public class CreateMilkFragment extends Fragment {
                         // The stored type is "INDIVIDUAL" or anything else, meaning farm. It is
                         // mapped back to the display labels because the spinner holds label
                         // strings.
-                        int index = "INDIVIDUAL".equals(milkModel.getMilkType()) ? findSpinnerPosition(milkType, getString(R.string.individual_milk)) :
+                        int index = "INDIVIDUAL".equals(milkModel.getType()) ? findSpinnerPosition(milkType, getString(R.string.individual_milk)) :
                                 findSpinnerPosition(milkType, getString(R.string.whole_farm));
                         // Selecting a different index calls this listener once more. That pass
                         // lands on the same index, so the recursion stops. Disabling the spinner
@@ -250,7 +251,7 @@ public class CreateMilkFragment extends Fragment {
                         if (!AppUtils.isEmpty(goatId)) {
                             // If the goat is missing from the list, goatNames.get returns null and
                             // the lookup runs on null.
-                            int index = AppUtils.findKeyPosition(cattleSpinner, goatNames.get(goatId));
+                            int index = AppUtils.getSpinnerPosition(cattleSpinner, goatNames.get(goatId));
                             cattleSpinner.setSelection(index);
                         }
                         AppUtils.closeCursor(cursor);
@@ -328,7 +329,7 @@ public class CreateMilkFragment extends Fragment {
             getActivity().finish();
         } else {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            fm.X0();
+            fm.popBackStack();
         }
     }
 
@@ -369,11 +370,11 @@ public class CreateMilkFragment extends Fragment {
 
     private void saveMilk() {
         System.out.println("Saving milk=======================================");
-        String milkDate = AppUtils.getTextValue(date);
-        String milkTotal = AppUtils.getTextValue(total);
-        String milkConsumed = AppUtils.getTextValue(consumed);
-        String milkCount = AppUtils.getTextValue(count);
-        String milkNotes = AppUtils.getTextValue(notes);
+        String milkDate = AppUtils.getText(date);
+        String milkTotal = AppUtils.getText(total);
+        String milkConsumed = AppUtils.getText(consumed);
+        String milkCount = AppUtils.getText(count);
+        String milkNotes = AppUtils.getText(notes);
         Context ctx = getContext();
         String selectedMilkType = getSelectedMilkType();
 
@@ -397,13 +398,13 @@ public class CreateMilkFragment extends Fragment {
             if (mustHave && ok6) {
                 saveNewMilk(id, milkDate, selectedMilkType, milkTotal, milkConsumed, milkCount, ctx, milkNotes);
             } else
-                AppUtils.showErrorMessage(getString(R.string.title_fill_required));
+                AppUtils.showError(getString(R.string.title_fill_required));
         } else {
             if (mustHave && ok4) {
                 System.out.println("In else:");
                 saveNewMilk(id, milkDate, selectedMilkType, milkTotal, milkConsumed, milkCount, ctx, milkNotes);
             } else
-                AppUtils.showErrorMessage(getString(R.string.title_fill_required));
+                AppUtils.showError(getString(R.string.title_fill_required));
         }
     }
 
@@ -416,7 +417,7 @@ public class CreateMilkFragment extends Fragment {
             if (milkId != null) {
                 updateExistingMilk(id, milkDate, selectedMilkType, milkTotal, milkConsumed, milkCount, ctx, milkNotes);
             } else {
-                MilkModel milk = new MilkModel();
+                Milk milk = new Milk();
                 milk.setDate(milkDate);
                 milk.setConsumed(Float.parseFloat(milkConsumed));
                 milk.setAmount(Float.parseFloat(milkTotal));
@@ -428,30 +429,30 @@ public class CreateMilkFragment extends Fragment {
                 if (getString(R.string.individual_milk).equals(selectedMilkType) && !AppUtils.isEmpty(id)) {
                     Cursor cursor = goatAdapter.getGoat(id);
                     milk.setGoat(goatAdapter.buildModelInstance(cursor));
-                    milk.setMilkType("INDIVIDUAL");
+                    milk.setType("INDIVIDUAL");
                     AppUtils.closeCursor(cursor);
                 } else {
-                    milk.setMilkType("FARM");
+                    milk.setType("FARM");
                     milk.setCount(Integer.parseInt(milkCount));
                 }
-                milk.setId(IdGenerator.generateId());
+                milk.setUid(IdGenerator.newId());
 
                 milkAdapter.addRecord(milk, DatabaseAdapter.UpdateMethod.insert);
                 // The activity finishes before the success message is shown, so the message must
                 // not depend on this screen.
                 requireActivity().finish();
-                AppUtils.showSuccessMessage(getString(R.string.title_milk_created));
+                AppUtils.showSuccess(getString(R.string.title_milk_created));
             }
         } catch (Exception ex) {
-            AppUtils.showErrorMessage(ctx.getString(R.string.something_wrong));
+            AppUtils.showError(ctx.getString(R.string.something_wrong));
         }
     }
 
     private void updateExistingMilk(String id, String milkDate, String selectedMilkType, String milkTotal, String milkConsumed, String milkCount, Context ctx, String milkNotes) {
         // Records that are already synced can be edited only by privileged roles.
         if (milkAdapter.isSynced(milkId) &&
-                !WalletApplication.isPrivileged(WalletApplication.userRole)) {
-            AppUtils.showErrorMessage(ctx.getString(R.string.not_allowed) + WalletApplication.userRole + getString(R.string.ask_farm_owner));
+                !WalletApplication.canEdit(WalletApplication.userRole)) {
+            AppUtils.showError(ctx.getString(R.string.not_allowed) + WalletApplication.userRole + getString(R.string.ask_farm_owner));
         } else {
             ContentValues cv = new ContentValues();
             cv.put("date", milkDate);
@@ -468,7 +469,7 @@ public class CreateMilkFragment extends Fragment {
             }
             milkAdapter.updateRecord(milkId, cv);
             requireActivity().finish();
-            AppUtils.showSuccessMessage(getString(R.string.title_milk_updated));
+            AppUtils.showSuccess(getString(R.string.title_milk_updated));
         }
     }
 
@@ -565,8 +566,8 @@ public class CreateMilkFragment extends Fragment {
     private void addRequiredWatcher(EditText edt, TextInputLayout inputLayout) {
         EditTextWatcher watcher = new EditTextWatcher(edt) {
             @Override
-            public void onTextUpdated(EditText editText, String text) {
-                String value = AppUtils.getTextValue(editText);
+            public void onTextChanged(EditText editText, String text) {
+                String value = AppUtils.getText(editText);
                 inputLayout.setError(AppUtils.isEmpty(value) ? getString(R.string.required_message) : null);
             }
         };

@@ -35,9 +35,9 @@ public class MilkListActivity extends PasscodeActivity
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.r(true);
-        actionBar.u(R.drawable.ic_arrow_back);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         fabNewMilk = this.findViewById(R.id.fab_new_milk);
         fabNewMilk.setOnClickListener(this::openCreateMilk);
@@ -92,8 +92,8 @@ public class MilkListActivity extends PasscodeActivity
 
     private void replaceFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.n();
-        ft.b(R.id.fragment_container, fragment);
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 }
