@@ -14,6 +14,7 @@ import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
 import com.zallevex.goat_manager.ui.milk.MilkListActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
+import com.zallevex.goat_manager.ui.transactions.CreateIncomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
             {R.string.title_home, HomeActivity.class},
             {R.string.title_activity_goat_list, GoatListActivity.class},
             {R.string.title_milk, MilkListActivity.class},
+            {R.string.title_activity_new_income, CreateIncomeActivity.class},
     };
 
     @BindView(R.id.toolbar)

@@ -151,7 +151,7 @@ public class CreateIncomeFragment extends Fragment {
         IncomeCategoryModel categoryModel = new IncomeCategoryModel();
         categoryModel.setName(propertyName);
 
-        categoryModel.setId(IdGenerator.generateId());
+        categoryModel.setUid(IdGenerator.newId());
         this.incomeCategoryAdapter.addRecord(categoryModel, DatabaseAdapter.UpdateMethod.insert);
 
         // The adapter is detached before reloading so loadCategories rebuilds the list. The new
@@ -159,7 +159,7 @@ public class CreateIncomeFragment extends Fragment {
         categorySpinner.setAdapter(null);
         loadCategories();
 
-        int position = AppUtils.getSpinnerPosition(categorySpinner, this.categoryIdsByName.get(categoryModel.getId()));
+        int position = AppUtils.getSpinnerPosition(categorySpinner, this.categoryIdsByName.get(categoryModel.getUid()));
         categorySpinner.setSelection(position);
 
         dialog.dismiss();
@@ -373,17 +373,17 @@ public class CreateIncomeFragment extends Fragment {
                 Cursor cursor = this.incomeCategoryAdapter.getIncomeCategory(categoryId);
 
                 income.setIncomeCategory(this.incomeCategoryAdapter.buildModelInstance(cursor));
-                income.setIncomeType("CATEGORY");
+                income.setType("CATEGORY");
                 AppUtils.closeCursor(cursor);
             } else if (getString(R.string.milk_income).equals(incomeTypeStr)) {
-                income.setIncomeType("MILK");
+                income.setType("MILK");
                 income.setMilkQuantity(Float.parseFloat(inputMilkQuantity));
             } else {
-                income.setIncomeType("OTHER");
+                income.setType("OTHER");
                 income.setName(inputName);
             }
 
-            income.setId(IdGenerator.generateId());
+            income.setUid(IdGenerator.newId());
             this.incomeAdapter.addRecord(income, DatabaseAdapter.UpdateMethod.insert);
 
             // The activity is finished only after the record is added; a failed save keeps the
@@ -658,9 +658,9 @@ public class CreateIncomeFragment extends Fragment {
                 notes.setText(income.getNotes());
 
                 // Anything other than CATEGORY or MILK loads as other income.
-                if ("CATEGORY".equals(income.getIncomeType())) {
+                if ("CATEGORY".equals(income.getType())) {
                     incomeType.setSelection(findItemPosition(incomeType, getString(R.string.category_income)));
-                } else if ("MILK".equals(income.getIncomeType())) {
+                } else if ("MILK".equals(income.getType())) {
                     incomeType.setSelection(findItemPosition(incomeType, getString(R.string.milk_income)));
                 } else {
                     incomeType.setSelection(findItemPosition(incomeType, getString(R.string.other_income)));
@@ -669,7 +669,7 @@ public class CreateIncomeFragment extends Fragment {
                 if (income.getIncomeCategory() != null) {
                     // categoryIdsByName is keyed by category id; the value looked up is the name
                     // the spinner displays.
-                    int categoryPosition = AppUtils.getSpinnerPosition(categorySpinner, categoryIdsByName.get(income.getIncomeCategory().getId()));
+                    int categoryPosition = AppUtils.getSpinnerPosition(categorySpinner, categoryIdsByName.get(income.getIncomeCategory().getUid()));
                     categorySpinner.setSelection(categoryPosition);
                 }
 
@@ -776,7 +776,7 @@ public class CreateIncomeFragment extends Fragment {
                 "END, CAST(name AS INTEGER), name COLLATE NOCASE ASC;";
 
         Cursor cursor = this.incomeCategoryAdapter.fetchAllRecords(query);
-        AppUtils.populateCategorySpinner(this.categoryIdsByName, this.categoryNames, categorySpinner, cursor, getString(R.string.select_category), requireContext(), ListType.CATEGORIES.name(), false);
+        AppUtils.populateSpinner(this.categoryIdsByName, this.categoryNames, categorySpinner, cursor, getString(R.string.select_category), requireContext(), ListType.CATEGORIES.name(), false);
     }
 
     /**
