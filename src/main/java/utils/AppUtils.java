@@ -222,6 +222,67 @@ public final class AppUtils {
         return male ? "buck" : "doe";
     }
 
+    /** A stored yyyy-MM-dd date as the reports show it, such as "01 Mar 2024". */
+    public static String formatDisplayDate(String date) {
+        Date parsed = parseDate(date);
+        return parsed == null ? "" : new SimpleDateFormat("dd MMM yyyy", Locale.US).format(parsed);
+    }
+
+    /**
+     * The {start, end} dates of a report period: -1 the last 7 days, 0 last month, 1 this month,
+     * 3, 6 or 12 the last that many months, 14 this year, 15 last year, 16 and 17 the last 3 and 6
+     * years. Other codes give {null, null}, no limit.
+     */
+    public static String[] getPeriodRange(int code) {
+        Calendar start = Calendar.getInstance();
+        Calendar end = Calendar.getInstance();
+        switch (code) {
+            case -1:
+                start.add(Calendar.DAY_OF_MONTH, -6);
+                break;
+            case 0:
+                start.add(Calendar.MONTH, -1);
+                start.set(Calendar.DAY_OF_MONTH, 1);
+                end.set(Calendar.DAY_OF_MONTH, 1);
+                end.add(Calendar.DAY_OF_MONTH, -1);
+                break;
+            case 1:
+                start.set(Calendar.DAY_OF_MONTH, 1);
+                break;
+            case 3:
+            case 6:
+            case 12:
+                start.add(Calendar.MONTH, -code);
+                break;
+            case 14:
+                start.set(Calendar.DAY_OF_YEAR, 1);
+                break;
+            case 15:
+                start.add(Calendar.YEAR, -1);
+                start.set(Calendar.DAY_OF_YEAR, 1);
+                end.set(Calendar.DAY_OF_YEAR, 1);
+                end.add(Calendar.DAY_OF_MONTH, -1);
+                break;
+            case 16:
+                start.add(Calendar.YEAR, -3);
+                break;
+            case 17:
+                start.add(Calendar.YEAR, -6);
+                break;
+            default:
+                return new String[]{null, null};
+        }
+        return new String[]{formatDate(start.getTime()), formatDate(end.getTime())};
+    }
+
+    /** What the breeding record of a doe in the last year says about her. */
+    public static String breedingRemark(int inseminations, int abortions) {
+        if (abortions >= 2) return "Repeated abortions: see a vet";
+        if (inseminations >= 3) return "Repeat breeder: see a vet";
+        if (inseminations == 0) return "Ready for breeding";
+        return "Watch for heat";
+    }
+
     /** An amount with at most two decimals and none when it is whole: 12.5, 12. */
     public static String formatAmount(double amount) {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);

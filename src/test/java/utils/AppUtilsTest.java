@@ -56,4 +56,27 @@ public class AppUtilsTest {
         assertEquals(Long.MAX_VALUE, AppUtils.daysSince(null));
         assertNull(AppUtils.parseDate("31/01/2024"));
     }
+
+    @Test
+    public void periodRangesPerCode() {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String now = AppUtils.getCurrentDate();
+        int year = today.get(java.util.Calendar.YEAR);
+        assertEquals(now, AppUtils.getPeriodRange(-1)[1]);
+        assertEquals(6, AppUtils.daysSince(AppUtils.getPeriodRange(-1)[0]));
+        assertEquals(now.substring(0, 8) + "01", AppUtils.getPeriodRange(1)[0]);
+        String[] lastMonth = AppUtils.getPeriodRange(0);
+        assertEquals("01", lastMonth[0].substring(8));
+        assertEquals(lastMonth[0].substring(0, 7), lastMonth[1].substring(0, 7));
+        java.util.Calendar after = AppUtils.toCalendar(lastMonth[1]);
+        after.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        assertEquals(now.substring(0, 8) + "01", AppUtils.formatDate(after.getTime()));
+        java.util.Calendar threeMonths = (java.util.Calendar) today.clone();
+        threeMonths.add(java.util.Calendar.MONTH, -3);
+        assertEquals(AppUtils.formatDate(threeMonths.getTime()), AppUtils.getPeriodRange(3)[0]);
+        assertEquals(year + "-01-01", AppUtils.getPeriodRange(14)[0]);
+        assertEquals(List.of((year - 1) + "-01-01", (year - 1) + "-12-31"), List.of(AppUtils.getPeriodRange(15)));
+        assertEquals(String.valueOf(year - 6), AppUtils.getPeriodRange(17)[0].substring(0, 4));
+        assertNull(AppUtils.getPeriodRange(99)[0]);
+    }
 }

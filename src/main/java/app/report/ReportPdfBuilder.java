@@ -35,6 +35,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -581,6 +582,38 @@ public class ReportPdfBuilder {
             paragraph.add(pdfPTable);
             document.add(paragraph);
             AppUtils.closeCursor(goats);
+        } catch (Exception e) {
+            Log.e("createTable", e.toString());
+        }
+    }
+
+    /**
+     * A table of rows already computed by a screen, one cell per header.
+     */
+    public void addRowsTable(String[] headers, List<String[]> rows) {
+        try {
+            paragraph = new Paragraph();
+            paragraph.setFont(bodyFont);
+            PdfPTable pdfPTable = new PdfPTable(headers.length);
+            pdfPTable.setWidthPercentage(100);
+            pdfPTable.setSpacingBefore(20);
+            PdfPCell pdfPCell;
+            for (String header : headers) {
+                pdfPCell = new PdfPCell(new Phrase(header, headerFont));
+                pdfPCell.setPadding(4);
+                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
+                pdfPTable.addCell(pdfPCell);
+            }
+            for (String[] row : rows) {
+                for (String cell : row) {
+                    pdfPCell = new PdfPCell(new Phrase(cell));
+                    pdfPCell.setPadding(4);
+                    pdfPTable.addCell(pdfPCell);
+                }
+            }
+            pdfPTable.setComplete(true);
+            paragraph.add(pdfPTable);
+            document.add(paragraph);
         } catch (Exception e) {
             Log.e("createTable", e.toString());
         }

@@ -14,6 +14,9 @@ import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
 import com.zallevex.goat_manager.ui.milk.MilkListActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
+import com.zallevex.goat_manager.ui.reports.GoatReportActivity;
+import com.zallevex.goat_manager.ui.reports.InseminationInsightsActivity;
+import com.zallevex.goat_manager.ui.reports.MilkSummaryActivity;
 import com.zallevex.goat_manager.ui.transactions.CreateIncomeActivity;
 
 import java.util.ArrayList;
@@ -35,6 +38,9 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
             {R.string.title_activity_goat_list, GoatListActivity.class},
             {R.string.title_milk, MilkListActivity.class},
             {R.string.title_activity_new_income, CreateIncomeActivity.class},
+            {R.string.title_goat_report, GoatReportActivity.class},
+            {R.string.summary_by_cow, MilkSummaryActivity.class},
+            {R.string.insights, InseminationInsightsActivity.class},
     };
 
     @BindView(R.id.toolbar)

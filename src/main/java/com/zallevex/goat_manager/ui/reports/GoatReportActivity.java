@@ -37,13 +37,17 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import k4.PieDataSet;
-import k4.PieEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
-import app.report.PdfReport;
+import app.report.ReportPdfBuilder;
 
 import utils.AppUtils;
-import z2.h_2;
+import enums.AcquisitionType;
+import enums.ListType;
+import utils.WholeNumberFormatter;
 
 public class GoatReportActivity extends PasscodeActivity {
 
@@ -84,7 +88,7 @@ public class GoatReportActivity extends PasscodeActivity {
     CustomSearchableSpinner breedSpinner;
     @BindView(R.id.groupSpinner)
     CustomSearchableSpinner groupSpinner;
-    private PdfReport pdfReport;
+    private ReportPdfBuilder pdfReport;
     LinkedHashMap<String, String> groupIdName = new LinkedHashMap<>();
     List<String> groupList = new ArrayList<>();
     LinkedHashMap<String, String> breedIdName = new LinkedHashMap<>();
@@ -103,7 +107,7 @@ public class GoatReportActivity extends PasscodeActivity {
     private void generatePdf() {
         // The PDF detail table and the summary both use the current breedId, groupId and
         // animalSource, so they always match the filters on screen.
-        AppUtils.log("Generating report ....");
+        AppUtils.showToast("Generating report ....");
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(GoatReportActivity.this);
         String farmName     = sharedPref.getString(getString(R.string.exported_farm_name),     "Set farm name under app settings!");
@@ -129,25 +133,24 @@ public class GoatReportActivity extends PasscodeActivity {
 
         // A new PdfReport is built on each export. It must be created and opened before any
         // content is added, and closed before openPdf shows it.
-        pdfReport = new PdfReport(getApplicationContext());
-        pdfReport.createDocument();
-        pdfReport.openDocument();
-        pdfReport.addMetaData("Goats Report", "Goats Report", "My Goat Manager");
-        pdfReport.addHeader(
+        pdfReport = new ReportPdfBuilder(getApplicationContext());
+        pdfReport.generatePdf();
+        pdfReport.setDocumentInfo("Goats Report", "Goats Report", "My Goat Manager");
+        pdfReport.addTitle(
                 farmName + "\n" + farmLocation,
                 "Goats Report\nBreed: " + breedName + "\nGroup: " + groupName + "\nSource: " + sourceName,
                 AppUtils.getCurrentDate()
         );
 
-        pdfReport.addSummaryTable(new String[]{"Goat Summary", ""}, buildSummary());
-        pdfReport.addEmptyLine();
-        pdfReport.addTable(
+        pdfReport.addMapTable(new String[]{"Goat Summary", ""}, buildSummary());
+        pdfReport.addParagraph("");
+        pdfReport.addGoatsTable(
                 new String[]{"Tag.", "Name", "Gender", "Stage", "D.O.B", "Age", "Breed", "Group", "Weight"},
                 detailCursor
         );
         pdfReport.addFooter();
-        pdfReport.closeDocument();
-        pdfReport.openPdf(this);
+        pdfReport.close();
+        pdfReport.openReport(this);
     }
 
     /** Builds the summary map used in the PDF. */
@@ -187,7 +190,7 @@ public class GoatReportActivity extends PasscodeActivity {
 
     // ── Chart data builders ───────────────────────────────────────────────────
 
-    private k4.PieData buildBreedChartData(int buckCount, int doeCount, int doelingCount,
+    private PieData buildBreedChartData(int buckCount, int doeCount, int doelingCount,
                                                       int bucklingCount, int kidCount, int wetherCount) {
         // Entries, slice colours and value colours are matched by position. The first colour goes
         // to bucks and the sixth to wethers. Reordering one list means reordering the others.
@@ -195,12 +198,12 @@ public class GoatReportActivity extends PasscodeActivity {
         List<Integer> mColors       = new ArrayList<>();
         List<Integer> mValueColors  = new ArrayList<>();
 
-        set.M0(new PieEntry(buckCount,     getResources().getString(R.string.bucks)));
-        set.M0(new PieEntry(doeCount,      getResources().getString(R.string.does)));
-        set.M0(new PieEntry(doelingCount,  getResources().getString(R.string.doeling)));
-        set.M0(new PieEntry(bucklingCount, getResources().getString(R.string.bucklings)));
-        set.M0(new PieEntry(kidCount,      getResources().getString(R.string.kids)));
-        set.M0(new PieEntry(wetherCount,   getResources().getString(R.string.wethers)));
+        set.addEntry(new PieEntry(buckCount,     getResources().getString(R.string.bucks)));
+        set.addEntry(new PieEntry(doeCount,      getResources().getString(R.string.does)));
+        set.addEntry(new PieEntry(doelingCount,  getResources().getString(R.string.doeling)));
+        set.addEntry(new PieEntry(bucklingCount, getResources().getString(R.string.bucklings)));
+        set.addEntry(new PieEntry(kidCount,      getResources().getString(R.string.kids)));
+        set.addEntry(new PieEntry(wetherCount,   getResources().getString(R.string.wethers)));
 
         mColors.add(getResources().getColor(R.color.account_gold));
         mColors.add(getResources().getColor(R.color.theme_primary));
@@ -216,31 +219,31 @@ public class GoatReportActivity extends PasscodeActivity {
         mValueColors.add(getResources().getColor(R.color.bpWhite));
         mValueColors.add(getResources().getColor(R.color.bpWhite));
 
-        set.H0(mColors);
-        set.V0(2f);
-        set.L0(14f);
-        set.K0(mValueColors);
-        set.S(new h_2());
-        return new k4.PieData(set);
+        set.setColors(mColors);
+        set.setSliceSpace(2f);
+        set.setValueTextSize(14f);
+        set.setValueTextColors(mValueColors);
+        set.setValueFormatter(new WholeNumberFormatter());
+        return new PieData(set);
     }
 
-    private k4.PieData buildNoDataChartData() {
+    private PieData buildNoDataChartData() {
         PieDataSet pieDataSet = new PieDataSet(null, getResources().getString(R.string.label_chart_no_data));
         // A single placeholder slice of value 1 lets the chart draw a full grey ring when there is
         // nothing to show.
-        pieDataSet.M0(new PieEntry(1, 0));
-        pieDataSet.G0(Color.LTGRAY);
-        pieDataSet.J0(false);
-        return new k4.PieData(pieDataSet);
+        pieDataSet.addEntry(new PieEntry(1, 0));
+        pieDataSet.setColor(Color.LTGRAY);
+        pieDataSet.setDrawValues(false);
+        return new PieData(pieDataSet);
     }
 
-    private k4.PieData buildGenderChartData(int maleCount, int femaleCount) {
+    private PieData buildGenderChartData(int maleCount, int femaleCount) {
         PieDataSet set = new PieDataSet(null, "");
         List<Integer> mColors      = new ArrayList<>();
         List<Integer> mValueColors = new ArrayList<>();
 
-        set.M0(new PieEntry(maleCount,   getResources().getString(R.string.male)));
-        set.M0(new PieEntry(femaleCount, getResources().getString(R.string.female)));
+        set.addEntry(new PieEntry(maleCount,   getResources().getString(R.string.male)));
+        set.addEntry(new PieEntry(femaleCount, getResources().getString(R.string.female)));
 
         mColors.add(getResources().getColor(R.color.theme_primary));
         mColors.add(getResources().getColor(R.color.account_gold));
@@ -248,22 +251,22 @@ public class GoatReportActivity extends PasscodeActivity {
         mValueColors.add(getResources().getColor(R.color.bpWhite));
         mValueColors.add(getResources().getColor(R.color.bpWhite));
 
-        set.H0(mColors);
-        set.V0(2f);
-        set.L0(14f);
-        set.K0(mValueColors);
-        set.S(new h_2());
-        return new k4.PieData(set);
+        set.setColors(mColors);
+        set.setSliceSpace(2f);
+        set.setValueTextSize(14f);
+        set.setValueTextColors(mValueColors);
+        set.setValueFormatter(new WholeNumberFormatter());
+        return new PieData(set);
     }
 
     private void configureChart(PieChart chart) {
         chart.setCenterTextSize(18f);
         chart.setDrawSliceText(false);
-        j4.Legend mLegend = chart.getLegend();
-        mLegend.g(true);
-        mLegend.I(true);
-        mLegend.setForm(j4.Legend.LegendForm.CIRCLE);
-        mLegend.h(14f);
+        Legend mLegend = chart.getLegend();
+        mLegend.setEnabled(true);
+        mLegend.setWordWrapEnabled(true);
+        mLegend.setForm(Legend.LegendForm.CIRCLE);
+        mLegend.setTextSize(14f);
     }
 
     private void redrawCharts() {
@@ -273,14 +276,14 @@ public class GoatReportActivity extends PasscodeActivity {
         configureChart(genderChart);
     }
 
-    private void setChartData(PieChart chart, k4.PieData data) {
+    private void setChartData(PieChart chart, PieData data) {
         chart.invalidate();
         chart.setData(data);
-        chart.r();
-        chart.getDescription().g(false);
+        chart.notifyDataSetChanged();
+        chart.getDescription().setEnabled(false);
         // The centre text shows the data total rounded to a whole number, e.g. 25 goats gives the
         // total label, a newline, then "25 ". The trailing %s is passed an empty string.
-        float total = chart.getData().v();
+        float total = chart.getData().getYValueSum();
         chart.setCenterText(String.format("%s\n%.0f %s",
                 getResources().getString(R.string.label_chart_total), total, ""));
     }
@@ -303,9 +306,9 @@ public class GoatReportActivity extends PasscodeActivity {
 
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.r(true);
-        actionBar.u(R.drawable.ic_arrow_back);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         // Breeds
         Cursor breedCursor = breedDB.fetchAllRecords("uid <> 'other' ", null,
@@ -313,7 +316,7 @@ public class GoatReportActivity extends PasscodeActivity {
         // Uids of 'other' are excluded. Names starting with a digit come first, ordered by their
         // leading number, then the rest case-insensitively. Example: "10a", "2b", "boer", "Alpine"
         // sort as "2b", "10a", "Alpine", "boer".
-        AppUtils.populateSpinner(breedIdName, breedList, breedSpinner, breedCursor, getString(R.string.select_breed_report), this, z1.ListType.BREEDS.name(), true);
+        AppUtils.populateSpinner(breedIdName, breedList, breedSpinner, breedCursor, getString(R.string.select_breed_report), this, ListType.BREEDS.name(), true);
         breedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This acts only when the spinner's first child view exists. It turns the selected
@@ -328,14 +331,14 @@ public class GoatReportActivity extends PasscodeActivity {
             @Override public void onNothingSelected(AdapterView<?> adapterView) { }
         });
         // The spinner starts on the "default" entry, so the initial report covers all breeds.
-        int breed = AppUtils.getSpinnerIndex(breedSpinner, breedIdName.get("default"));
+        int breed = AppUtils.getSpinnerPosition(breedSpinner, breedIdName.get("default"));
         breedSpinner.setSelection(breed);
 
         // Groups
         Cursor groupCursor = groupDB.fetchAllRecords("uid <> 'other' ", null,
                 " CASE\n    WHEN name GLOB '[0-9]*' THEN 0\n    ELSE 1\nEND, CAST(name AS INTEGER), name COLLATE NOCASE ASC;");
         // Groups use the same filter and sort order as breeds.
-        AppUtils.populateSpinner(groupIdName, groupList, groupSpinner, groupCursor, getString(R.string.select_group_report), this, z1.ListType.GROUPS.name(), true);
+        AppUtils.populateSpinner(groupIdName, groupList, groupSpinner, groupCursor, getString(R.string.select_group_report), this, ListType.GROUPS.name(), true);
         groupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Unlike the breed listener, this one has no child-view check and reloads on every
@@ -345,7 +348,7 @@ public class GoatReportActivity extends PasscodeActivity {
             }
             @Override public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        int group = AppUtils.getSpinnerIndex(groupSpinner, groupIdName.get("default"));
+        int group = AppUtils.getSpinnerPosition(groupSpinner, groupIdName.get("default"));
         groupSpinner.setSelection(group);
 
         // This fills the screen even if no selection callback fires. reloadData reads the current
@@ -380,17 +383,17 @@ public class GoatReportActivity extends PasscodeActivity {
                 item.setChecked(true);
                 // The enum name is stored as the source filter. It is passed to the queries and
                 // printed as-is in the PDF header.
-                animalSource = z1.AcquisitionType.PURCHASED.name();
+                animalSource = AcquisitionType.PURCHASED.name();
                 reloadData();
                 return true;
             case R.id.born:
                 item.setChecked(true);
-                animalSource = z1.AcquisitionType.BORN.name();
+                animalSource = AcquisitionType.BORN.name();
                 reloadData();
                 return true;
             case R.id.other:
                 item.setChecked(true);
-                animalSource = z1.AcquisitionType.OTHER.name();
+                animalSource = AcquisitionType.OTHER.name();
                 reloadData();
                 return true;
             case R.id.print_pdf:
@@ -418,7 +421,7 @@ public class GoatReportActivity extends PasscodeActivity {
     public void printPdf() {
         // The reports permission is checked before storage permission. Without it, no export or
         // permission request happens.
-        if (!WalletApplication.isPermitted(WalletApplication.REPORTS_PERMISSION)) {
+        if (!WalletApplication.hasPermission(WalletApplication.REPORTS_PERMISSION)) {
             AppUtils.showToast(getString(R.string.not_allowed) + WalletApplication.REPORTS_PERMISSION + getString(R.string.ask_farm_owner));
             return;
         }
@@ -486,8 +489,8 @@ public class GoatReportActivity extends PasscodeActivity {
 
     void updateChartData(int buckCount, int doeCount, int doelingCount, int bucklingCount,
                          int kidCount, int maleCount, int femaleCount, int wetherCount) {
-        k4.PieData goatData         = buildBreedChartData(buckCount, doeCount, doelingCount, bucklingCount, kidCount, wetherCount);
-        k4.PieData genderData       = buildGenderChartData(maleCount, femaleCount);
+        PieData goatData         = buildBreedChartData(buckCount, doeCount, doelingCount, bucklingCount, kidCount, wetherCount);
+        PieData genderData       = buildGenderChartData(maleCount, femaleCount);
 
         updateChart(goatData,   mChart);
         updateChart(genderData, genderChart);
@@ -524,10 +527,10 @@ public class GoatReportActivity extends PasscodeActivity {
         }
     }
 
-    private void updateChart(k4.PieData data, PieChart chart) {
+    private void updateChart(PieData data, PieChart chart) {
         // Data whose total is zero gets the grey placeholder ring instead of empty slices. Both
         // branches post to the UI thread.
-        if (data != null && data.v() != 0) {
+        if (data != null && data.getYValueSum() != 0) {
             runOnUiThread(() -> setChartData(chart, data));
         } else {
             runOnUiThread(() -> setChartNoData(chart));

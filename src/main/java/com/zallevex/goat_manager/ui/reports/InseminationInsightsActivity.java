@@ -36,9 +36,11 @@ import com.zallevex.goat_manager.db.adapter.GoatAdapter;
 import com.zallevex.goat_manager.ui.goats.ShowGoatActivity;
 import com.zallevex.goat_manager.ui.passcode.PasscodeActivity;
 
-import app.report.PdfReportBuilder;
+import app.report.ReportPdfBuilder;
 
 import enums.EventType;
+import java.util.ArrayList;
+import java.util.List;
 import utils.AppUtils;
 
 /**
@@ -53,9 +55,11 @@ public class InseminationInsightsActivity extends PasscodeActivity {
    * Computed once when the activity is built, so the counts keep this window until the activity is
    * recreated. Entries 0 and 1 are passed as the window bounds.
    */
-  String[] dateRange = AppUtils.lastMonthsRange(12);
+  String[] dateRange = AppUtils.getPeriodRange(12);
 
-  private PdfReportBuilder report;
+  private ReportPdfBuilder report;
+  /** The rows on screen, for the PDF: tag, name, inseminations, abortions, remark. */
+  final List<String[]> breedingRows = new ArrayList<>();
 
   @BindView(R.id.table_records)
   TableLayout tableLayout;
@@ -64,26 +68,24 @@ public class InseminationInsightsActivity extends PasscodeActivity {
    * Missing farm settings print as the default prompt text rather than failing.
    */
   private void generateReport() {
-    AppUtils.logMessage("Generating report ....");
+    AppUtils.showToast("Generating report ....");
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     String farmName = sharedPreferences.getString(getString(R.string.exported_farm_name),
         "Set farm name under app settings!");
     String farmLocation = sharedPreferences.getString(getString(R.string.exported_farm_location),
         "Set farm location under app settings!");
-    report = new PdfReportBuilder(getApplicationContext());
+    report = new ReportPdfBuilder(getApplicationContext());
     String details = farmName + "\n" + farmLocation;
-    report.beginDocument();
-    report.addPage();
-    report.addTitle("Breeding Insights", "Breeding Insights", "My Goat Manager");
-    report.addFarmDetails(details, getResources().getString(R.string.breeding_summary_non_pregnant),
-        AppUtils.currentDate());
-    report.addSection("Records");
+    report.generatePdf();
+    report.setDocumentInfo("Breeding Insights", "Breeding Insights", "My Goat Manager");
+    report.addTitle(details, getResources().getString(R.string.breeding_summary_non_pregnant),
+        AppUtils.getCurrentDate());
+    report.addParagraph("Records");
     // Keep these labels in step with the on-screen header built in populateTable.
-    report.addTableHeader(new String[] {"Tag", "Name", "#. Breeding", "#. Abortions",
-        "Remark"});
-    report.addRecordRows();
-    report.finishDocument();
-    report.printDocument(this);
+    report.addRowsTable(new String[] {"Tag", "Name", "#. Breeding", "#. Abortions",
+        "Remark"}, breedingRows);
+    report.close();
+    report.openReport(this);
   }
 
   private void openGoatDetails(String goatUid, View clickedView) {
@@ -103,6 +105,7 @@ public class InseminationInsightsActivity extends PasscodeActivity {
   private void populateTable(TableLayout layout, String[] dateRange) {
     // Cleared first so that a repeated load does not add a second header and duplicate rows.
     layout.removeAllViews();
+    breedingRows.clear();
     LayoutInflater inflater = getLayoutInflater();
 
     // Only active females at the doe or doeling stage, lactating or not, are candidates.
@@ -140,8 +143,10 @@ public class InseminationInsightsActivity extends PasscodeActivity {
         Cursor goat = goatAdapter.getGoat(uid);
         // Stays empty when no goat cursor comes back, which gives a blank tag cell.
         String tagNo = "";
+        String name = "";
         if (goat != null) {
           tagNo = goat.getString(goat.getColumnIndexOrThrow("tag_no"));
+          name = goat.getString(goat.getColumnIndexOrThrow("name"));
         }
         // Closed inside the loop, so each doe holds at most one extra cursor at a time.
         AppUtils.closeCursor(goat);
@@ -161,6 +166,8 @@ public class InseminationInsightsActivity extends PasscodeActivity {
         ((TableRow) row.findViewById(R.id.row)).setOnClickListener(view -> openGoatDetails(uid,
             view));
         layout.addView(row);
+        breedingRows.add(new String[] {tagNo, name, insemination + "", abortions + "",
+            AppUtils.breedingRemark(insemination, abortions)});
       }
     }
     // Closed once every candidate row has been read.
@@ -208,11 +215,11 @@ public class InseminationInsightsActivity extends PasscodeActivity {
 
   public void printReport() {
     // The role is checked before any permission prompt, so a disallowed role never sees one.
-    if (WalletApplication.isRoleAllowed(WalletApplication.userRole)) {
+    if (WalletApplication.canEdit(WalletApplication.userRole)) {
       if (lacksStoragePermission()) requestPermissionsAndGenerate();
       else generateReport();
     } else {
-      AppUtils.showMessage(
+      AppUtils.showToast(
           getString(R.string.not_allowed) + WalletApplication.userRole + getString(R.string.ask_farm_owner));
     }
   }
@@ -232,9 +239,9 @@ public class InseminationInsightsActivity extends PasscodeActivity {
     toolbar.setTitle(getString(R.string.insights));
     setSupportActionBar(toolbar);
     final ActionBar actionBar = getSupportActionBar();
-    actionBar.w(true);
-    actionBar.r(true);
-    actionBar.u(R.drawable.ic_arrow_back);
+    actionBar.setHomeButtonEnabled(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
     loadRecords();
   }
 

@@ -92,7 +92,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
         pdfReport.generatePdf();
         pdfReport.addLogo();
         pdfReport.setDocumentInfo("Milk Report", "Milk Report", "My Goat Manager");
-        pdfReport.addTitle(farm_name + "\n" + farm_location, "Milk Summary By Goat\n" + reportTitle, AppUtils.getGeneratedDate());
+        pdfReport.addTitle(farm_name + "\n" + farm_location, "Milk Summary By Goat\n" + reportTitle, AppUtils.getCurrentDate());
         // The five headers line up with the columns of the cursor from getProductionCursor. This
         // method hands the cursor over and does not close it.
         pdfReport.addRecordsTable(new String[]{"#", "Tag", "Name", "Total", "Used"}, getProductionCursor());
@@ -103,10 +103,10 @@ public class MilkSummaryActivity extends PasscodeActivity implements
 
     /**
      * Zero or negative amounts show as "-", so a goat with no recorded use shows "-" rather than
-     * 0. For example, 0 gives "-", and 12.5 gives AppUtils.formatFloat(12.5).
+     * 0. For example, 0 gives "-", and 12.5 gives AppUtils.formatAmount(12.5).
      */
     private String formatAmount(float amount){
-        String formattedTotal = (amount>0) ? "" + AppUtils.formatFloat(amount) : "-";
+        String formattedTotal = (amount>0) ? "" + AppUtils.formatAmount(amount) : "-";
         return formattedTotal;
     }
     /**
@@ -322,7 +322,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
      * no storage permission is ever requested for them.
      */
     public void exportIfAllowed(){
-        if(WalletApplication.isPermitted(WalletApplication.userRole)){
+        if(WalletApplication.canEdit(WalletApplication.userRole)){
             if(!lacksStoragePermission()){
                 exportReport();
             }
@@ -332,7 +332,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
 
         }
         else{
-            AppUtils.showAlert(getString(R.string.not_allowed) + WalletApplication.userRole +getString(R.string.ask_farm_owner));
+            AppUtils.showToast(getString(R.string.not_allowed) + WalletApplication.userRole +getString(R.string.ask_farm_owner));
         }
     }
 
@@ -352,9 +352,9 @@ public class MilkSummaryActivity extends PasscodeActivity implements
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.r(true);
-        actionBar.u(R.drawable.ic_arrow_back);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         // The first load uses the default grouping from WalletApplication, with no custom dates.
         refreshReport();
@@ -449,7 +449,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
                         newInstance(1577826000000L,
                                 new DateCalculator().shift(1).toDate().getTime(),
                                 this);
-                dateRangeDialog.x(getSupportFragmentManager(), "range_dialog");
+                dateRangeDialog.show(getSupportFragmentManager(), "range_dialog");
                 return true;
             case R.id.group_by_current_year:
                 item.setChecked(true);

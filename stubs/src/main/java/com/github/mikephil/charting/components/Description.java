@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (only on a registry this project can't reach): the chart's
+// description text, drawn unless turned off.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String text = "Description Label";
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

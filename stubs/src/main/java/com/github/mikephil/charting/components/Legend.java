@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart (only on a registry this project can't reach): the list of slice
+// labels drawn under a chart with a mark in each slice's colour.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendForm {SQUARE, CIRCLE}
+
+    private LegendForm form = LegendForm.SQUARE;
+    private boolean wordWrap;
+
+    public void setForm(LegendForm form) {
+        this.form = form;
+    }
+
+    public LegendForm getForm() {
+        return form;
+    }
+
+    public void setWordWrapEnabled(boolean enabled) {
+        wordWrap = enabled;
+    }
+
+    public boolean isWordWrapEnabled() {
+        return wordWrap;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for MPAndroidChart (only on a registry this project can't reach): one slice of a pie,
+// its value and label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry {
+
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public PieEntry(float value, Object data) {
+        this(value, (String) null);
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
