@@ -89,6 +89,10 @@ public class Fragment {
         requireActivity().startActivityForResult(intent, requestCode);
     }
 
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        requireActivity().requestPermissions(permissions, requestCode);
+    }
+
     @Deprecated
     public void onAttach(Activity activity) {
     }

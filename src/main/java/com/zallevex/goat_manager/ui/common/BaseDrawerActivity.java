@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.ui.export.ExportActivity;
 import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
 import com.zallevex.goat_manager.ui.milk.MilkListActivity;
@@ -41,6 +42,7 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
             {R.string.title_goat_report, GoatReportActivity.class},
             {R.string.summary_by_cow, MilkSummaryActivity.class},
             {R.string.insights, InseminationInsightsActivity.class},
+            {R.string.title_activity_export, ExportActivity.class},
     };
 
     @BindView(R.id.toolbar)

@@ -4,11 +4,17 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,10 +42,21 @@ import com.zallevex.goat_manager.db.adapter.ExpenseAdapter;
 import com.zallevex.goat_manager.db.adapter.GoatAdapter;
 import com.zallevex.goat_manager.db.adapter.IncomeAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 
 /**
  * Form that exports records to an .xls file, either all records or a custom date range.
@@ -70,7 +87,7 @@ public class ExportFormFragment extends Fragment {
      * Locale.US keeps the digits Latin whatever the device locale. It also clears any error left
      * from validation.
      */
-    private void formatDate(EditText editText) {
+    void formatDate(EditText editText) {
         String uiDateFormat = "yyyy-MM-dd";
         SimpleDateFormat uiSdf = new SimpleDateFormat(uiDateFormat, Locale.US);
 
@@ -95,7 +112,7 @@ public class ExportFormFragment extends Fragment {
      * Returns true only for a visible, non-empty field. A hidden field returns false, so a custom
      * range needs both fields shown.
      */
-    private boolean validateRequired(EditText editText) {
+    boolean validateRequired(EditText editText) {
         if (editText.getVisibility() == View.VISIBLE) {
             if (isBlank(editText.getText().toString())) {
                 editText.setError(getString(R.string.required_message));
@@ -252,8 +269,8 @@ public class ExportFormFragment extends Fragment {
 
             if (validateStartDate && validateEndDate) {
 
-                String startDate = AppUtils.readText(fromDate);
-                String endDate = AppUtils.readText(toDate);
+                String startDate = AppUtils.getText(fromDate);
+                String endDate = AppUtils.getText(toDate);
 
                 Date convertedStartDate = AppUtils.parseDate(startDate);
                 Date convertedEndDate = AppUtils.parseDate(endDate);
@@ -361,10 +378,73 @@ public class ExportFormFragment extends Fragment {
             progressDialog.show();
         }
 
+        /**
+         * Writes one workbook: the goats, then the incomes and expenses of the range (all of them
+         * without one), into the Downloads folder the PDFs use; with deleteAll the exported
+         * incomes and expenses are deleted afterwards. Returns "" when done, else the error.
+         */
         @Override
         protected String doInBackground(String... strings) {
-
+            List<String> incomeUids = new ArrayList<>();
+            List<String> expenseUids = new ArrayList<>();
+            try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+                Cursor goats = goatAdapter.fetchAllRecords("uid <> 'default'");
+                writeSheet(workbook.createSheet("Goats"), goats,
+                        new String[]{"Tag", "Name", "Gender", "Stage", "Status", "D.O.B", "Add case", "Weight"},
+                        new String[]{"tag_no", "name", "gender", "stage", "status", "dob", "add_case", "weight"}, null);
+                Cursor incomes = incomeAdapter.fetchIncomeByPeriod(startDate, endDate);
+                writeSheet(workbook.createSheet("Incomes"), incomes,
+                        new String[]{"Date", "Type", "Name", "Amount", "Quantity", "Milk quantity", "Receipt", "Notes"},
+                        new String[]{"date", "type", "name", "amount", "quantity", "milk_quantity", "receipt_no", "notes"}, incomeUids);
+                Cursor expenses = expenseAdapter.fetchExpensesByPeriod(startDate, endDate);
+                writeSheet(workbook.createSheet("Expenses"), expenses,
+                        new String[]{"Date", "Type", "Name", "Amount", "Quantity", "Receipt", "Notes"},
+                        new String[]{"date", "type", "name", "amount", "quantity", "receipt_no", "notes"}, expenseUids);
+                try (OutputStream out = openExportStream()) {
+                    workbook.write(out);
+                }
+            } catch (Exception e) {
+                return e.toString();
+            }
+            if (deleteAll) {
+                for (String uid : incomeUids) incomeAdapter.deleteRecord(uid);
+                for (String uid : expenseUids) expenseAdapter.deleteRecord(uid);
+            }
             return "";
+        }
+
+        /** One header row, then one row per record; the uids of the rows go to uids when given. */
+        private void writeSheet(Sheet sheet, Cursor cursor, String[] headers, String[] columns, List<String> uids) {
+            Row header = sheet.createRow(0);
+            for (int i = 0; i < headers.length; i++) header.createCell(i).setCellValue(headers[i]);
+            int rowIndex = 1;
+            while (cursor.moveToNext()) {
+                Row row = sheet.createRow(rowIndex++);
+                for (int i = 0; i < columns.length; i++) {
+                    int column = cursor.getColumnIndexOrThrow(columns[i]);
+                    if (cursor.getType(column) == Cursor.FIELD_TYPE_INTEGER || cursor.getType(column) == Cursor.FIELD_TYPE_FLOAT) {
+                        row.createCell(i).setCellValue(cursor.getDouble(column));
+                    } else {
+                        row.createCell(i).setCellValue(cursor.getString(column));
+                    }
+                }
+                if (uids != null) uids.add(cursor.getString(cursor.getColumnIndexOrThrow("uid")));
+            }
+            AppUtils.closeCursor(cursor);
+        }
+
+        private OutputStream openExportStream() throws IOException {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.ms-excel");
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "My_Goat_Manager");
+                Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                return context.getContentResolver().openOutputStream(Objects.requireNonNull(uri));
+            }
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "My_Goat_Manager");
+            if (!folder.exists()) folder.mkdirs();
+            return new FileOutputStream(new File(folder, fileName));
         }
 
 
