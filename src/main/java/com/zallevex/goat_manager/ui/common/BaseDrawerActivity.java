@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.ui.export.DriveExportActivity;
 import com.zallevex.goat_manager.ui.export.ExportActivity;
 import com.zallevex.goat_manager.ui.goats.GoatListActivity;
 import com.zallevex.goat_manager.ui.home.HomeActivity;
@@ -43,6 +44,7 @@ public abstract class BaseDrawerActivity extends PasscodeActivity {
             {R.string.summary_by_cow, MilkSummaryActivity.class},
             {R.string.insights, InseminationInsightsActivity.class},
             {R.string.title_activity_export, ExportActivity.class},
+            {R.string.title_export_to_drive, DriveExportActivity.class},
     };
 
     @BindView(R.id.toolbar)

@@ -45,6 +45,9 @@ import java.util.Set;
  */
 public class DriveExportActivity extends BaseDrawerActivity {
 
+    /** The root of the Drive API the backups go to; Google's unless set. */
+    public static final String PREF_DRIVE_ROOT_URL = "drive_root_url";
+
     @BindView(R.id.fab_create_email)
     ExtendedFloatingActionButton fabEmail;
 
@@ -82,6 +85,9 @@ public class DriveExportActivity extends BaseDrawerActivity {
      */
     int pendingAction = actionNone;
 
+    /** The id of the backup file the last search found on Drive, for the warning's buttons. */
+    String driveFileId;
+
     @Override
     public int getContentLayout() {
         return R.layout.activity_export_to_drive;
@@ -110,6 +116,7 @@ public class DriveExportActivity extends BaseDrawerActivity {
                 new GsonFactory(),
                 credential)
                 .setApplicationName("My Goat Manager")
+                .setRootUrl(PreferenceManager.getDefaultSharedPreferences(this).getString(PREF_DRIVE_ROOT_URL, Drive.DEFAULT_ROOT_URL))
                 .build();
 
         driveHelper = new DriveHelper(googleDriveService);
@@ -175,7 +182,7 @@ public class DriveExportActivity extends BaseDrawerActivity {
      * type, so the file's name is kept. Returns silently if there is no local database.
      */
     final void updateBackup(String driveFileId) {
-        File file = new File("/data/data/com.zallevex.goat_manager/databases/goat_manager_db");
+        File file = databaseFile;
 
         if (!file.exists()) {
             return;
@@ -211,13 +218,13 @@ public class DriveExportActivity extends BaseDrawerActivity {
 
         tvDriveResult.setText("Restoring from backup ...");
 
-        File file = new File("/data/data/com.zallevex.goat_manager/databases/goat_manager_db");
+        File file = databaseFile;
 
         if (file.exists()) {
             file.delete();
         }
 
-        File newFile = new File("/data/data/com.zallevex.goat_manager/databases/goat_manager_db");
+        File newFile = databaseFile;
 
 
         FileOutputStream outputStream;
@@ -273,7 +280,7 @@ public class DriveExportActivity extends BaseDrawerActivity {
 
         tvDriveResult.setText("Creating Drive back-up file...");
 
-        File file = new File("/data/data/com.zallevex.goat_manager/databases/goat_manager_db");
+        File file = databaseFile;
 
         if (!file.exists()) {
             return;

@@ -1,0 +1,26 @@
+package com.zallevex.goat_manager.ui.export;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import utils.AppUtils;
+
+/**
+ * Records the finished backup: the message, and today as the last backup date.
+ */
+class BackupCreateSuccessListener implements OnSuccessListener<String> {
+
+    private final DriveExportActivity activity;
+
+    BackupCreateSuccessListener(DriveExportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String fileId) {
+        activity.driveFileId = fileId;
+        String today = AppUtils.getCurrentDate();
+        activity.saveLastBackupDate(today);
+        activity.lastBackup.setText(today);
+        activity.tvDriveResult.setText("Backup created.");
+    }
+}
