@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -463,7 +464,7 @@ public class ReportPdfBuilder {
 
 
             pdfPCell = new PdfPCell(new Phrase("Total", headerFont));
-            // The C0 values on this total row sum to 2 + 1 + 1 + 1 = 5, the number of entries in
+            // The colspan values on this total row sum to 2 + 1 + 1 + 1 = 5, the number of entries in
             // columnsWidth.
             pdfPCell.setColspan(2);
             pdfPCell.setHorizontalAlignment(0);
@@ -552,39 +553,17 @@ public class ReportPdfBuilder {
      * name, gender, stage, date of birth, age from it, breed, group, weight). Closes the cursor.
      */
     public void addGoatsTable(String[] headers, Cursor goats) {
-        try {
-            paragraph = new Paragraph();
-            paragraph.setFont(bodyFont);
-            PdfPTable pdfPTable = new PdfPTable(headers.length);
-            pdfPTable.setWidthPercentage(100);
-            pdfPTable.setSpacingBefore(20);
-            PdfPCell pdfPCell;
-            for (String header : headers) {
-                pdfPCell = new PdfPCell(new Phrase(header, headerFont));
-                pdfPCell.setPadding(4);
-                pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
-                pdfPTable.addCell(pdfPCell);
-            }
-            GoatAdapter adapter = GoatAdapter.getInstance();
-            while (goats.moveToNext()) {
-                Goat goat = adapter.buildModelInstance(goats);
-                String dob = goat.getDob() == null ? "" : goat.getDob();
-                final String[] rowData = {goat.getTagNo(), goat.getName(), goat.getGender(), goat.getStage(), dob,
-                        age(dob), goat.getBreed() != null ? goat.getBreed().getName() : "",
-                        goat.getGroup() != null ? goat.getGroup().getName() : "", AppUtils.formatAmount(goat.getWeight())};
-                for (String cell : rowData) {
-                    pdfPCell = new PdfPCell(new Phrase(cell));
-                    pdfPCell.setPadding(4);
-                    pdfPTable.addCell(pdfPCell);
-                }
-            }
-            pdfPTable.setComplete(true);
-            paragraph.add(pdfPTable);
-            document.add(paragraph);
-            AppUtils.closeCursor(goats);
-        } catch (Exception e) {
-            Log.e("createTable", e.toString());
+        List<String[]> rows = new ArrayList<>();
+        GoatAdapter adapter = GoatAdapter.getInstance();
+        while (goats.moveToNext()) {
+            Goat goat = adapter.buildModelInstance(goats);
+            String dob = goat.getDob() == null ? "" : goat.getDob();
+            rows.add(new String[]{goat.getTagNo(), goat.getName(), goat.getGender(), goat.getStage(), dob,
+                    age(dob), goat.getBreed() != null ? goat.getBreed().getName() : "",
+                    goat.getGroup() != null ? goat.getGroup().getName() : "", AppUtils.formatAmount(goat.getWeight())});
         }
+        AppUtils.closeCursor(goats);
+        addRowsTable(headers, rows);
     }
 
     /**
