@@ -1,5 +1,5 @@
 // Stand-in for androidx.core's FileProvider (not served here): hands out content:// uris for the
-// app's own files and serves those files to whoever is given the uri.
+// app's files and the reports it saves to shared storage, and serves them to whoever gets the uri.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -22,14 +23,13 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(file.getAbsolutePath(), "/")).build();
     }
 
+    /** The files it serves: the app's own data and the shared storage the reports are saved to. */
     private File fileFor(Uri uri) throws FileNotFoundException {
         File file = new File(uri.getPath());
-        String own = getContext().getApplicationInfo().dataDir;
-        String external = getContext().getExternalFilesDir(null) == null ? own
-                : getContext().getExternalFilesDir(null).getParent();
         String path = file.getAbsolutePath();
-        if (!path.startsWith(own) && !path.startsWith(external)) {
-            throw new FileNotFoundException("Not one of the app's files: " + path);
+        if (!path.startsWith(getContext().getApplicationInfo().dataDir)
+                && !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+            throw new FileNotFoundException("Not a file this provider hands out: " + path);
         }
         return file;
     }
