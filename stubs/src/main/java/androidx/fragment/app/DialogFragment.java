@@ -27,11 +27,4 @@ public class DialogFragment extends Fragment {
         if (mHost != null) mHost.getSupportFragmentManager().remove(this);
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
-    public void dismiss() {
-        if (mDialog != null) mDialog.dismiss();
-    }
 }

@@ -22,7 +22,6 @@ public class Fragment {
     boolean mHasMenu;
     boolean mStarted;
     boolean mResumed;
-    private Bundle mArguments;
 
     public Fragment() {
     }
@@ -50,30 +49,6 @@ public class Fragment {
 
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
-    public void setArguments(Bundle args) {
-        mArguments = args;
-    }
-
-    public final Bundle getArguments() {
-        return mArguments;
-    }
-
-    public View getView() {
-        return mView;
-    }
-
-    public final boolean isAdded() {
-        return mHost != null;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        return requireActivity().getSupportFragmentManager();
     }
 
     public void setHasOptionsMenu(boolean hasMenu) {

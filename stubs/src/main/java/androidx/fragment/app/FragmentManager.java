@@ -8,16 +8,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 public class FragmentManager {
 
     private final FragmentActivity mHost;
     private final List<Fragment> mAdded = new ArrayList<>();
-    private final Deque<List<Fragment>> mBackStack = new ArrayDeque<>();
     boolean mCreated;
     boolean mStarted;
     boolean mResumed;
@@ -30,27 +27,17 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public List<Fragment> getFragments() {
+    private List<Fragment> getFragments() {
         return new ArrayList<>(mAdded);
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (mAdded.get(i).mContainerId == id) return mAdded.get(i);
-        }
-        return null;
-    }
-
     void execute(FragmentTransaction transaction) {
-        if (transaction.mAddToBackStack) mBackStack.push(new ArrayList<>(mAdded));
         for (Object[] op : transaction.mOps) {
-            int containerId = (Integer) op[1];
-            if ((Boolean) op[0]) {
-                for (Fragment old : new ArrayList<>(mAdded)) {
-                    if (old.mContainerId == containerId) remove(old);
-                }
+            int containerId = (Integer) op[0];
+            for (Fragment old : new ArrayList<>(mAdded)) {
+                if (old.mContainerId == containerId) remove(old);
             }
-            add((Fragment) op[2], containerId);
+            add((Fragment) op[1], containerId);
         }
     }
 
@@ -101,19 +88,8 @@ public class FragmentManager {
         mHost.invalidateOptionsMenu();
     }
 
+    /** No transaction here is added to the back stack, so there is never an entry to pop. */
     public void popBackStack() {
-        if (mBackStack.isEmpty()) return;
-        List<Fragment> previous = mBackStack.pop();
-        for (Fragment fragment : new ArrayList<>(mAdded)) {
-            if (!previous.contains(fragment)) remove(fragment);
-        }
-        for (Fragment fragment : previous) {
-            if (!mAdded.contains(fragment)) add(fragment, fragment.mContainerId);
-        }
-    }
-
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
     }
 
     private static void start(Fragment fragment) {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment:fragment's FragmentTransaction (not served here): the replace
-// and add operations of one commit, run by FragmentManager.
+// operations of one commit, run by FragmentManager.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -9,24 +9,13 @@ public class FragmentTransaction {
 
     final FragmentManager mManager;
     final List<Object[]> mOps = new ArrayList<>();
-    boolean mAddToBackStack;
 
     FragmentTransaction(FragmentManager manager) {
         mManager = manager;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        mOps.add(new Object[]{false, containerViewId, fragment});
-        return this;
-    }
-
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        mOps.add(new Object[]{true, containerViewId, fragment});
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        mAddToBackStack = true;
+        mOps.add(new Object[]{containerViewId, fragment});
         return this;
     }
 

@@ -15,14 +15,9 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int mPosition = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return mPosition;
         }
     }
 
@@ -42,10 +37,6 @@ public class RecyclerView extends LinearLayout {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return -1;
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -87,7 +78,6 @@ public class RecyclerView extends LinearLayout {
         if (mAdapter == null) return;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(i));
-            holder.mPosition = i;
             mAdapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }

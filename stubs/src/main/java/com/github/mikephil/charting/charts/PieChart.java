@@ -125,7 +125,12 @@ public class PieChart extends View {
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).getLabel() == null) continue;
             paint.setColor(set.getColor(i));
-            canvas.drawCircle(16, y - paint.getTextSize() / 3, paint.getTextSize() / 3, paint);
+            float mark = paint.getTextSize() / 3;
+            if (legend.getForm() == Legend.LegendForm.CIRCLE) {
+                canvas.drawCircle(16, y - mark, mark, paint);
+            } else {
+                canvas.drawRect(16 - mark, y - 2 * mark, 16 + mark, y, paint);
+            }
             paint.setColor(0xFF212121);
             canvas.drawText(entries.get(i).getLabel(), 32, y, paint);
             y += paint.getTextSize() * 1.6f;

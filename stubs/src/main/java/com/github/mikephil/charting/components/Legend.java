@@ -7,7 +7,6 @@ public class Legend extends ComponentBase {
     public enum LegendForm {SQUARE, CIRCLE}
 
     private LegendForm form = LegendForm.SQUARE;
-    private boolean wordWrap;
 
     public void setForm(LegendForm form) {
         this.form = form;
@@ -17,11 +16,7 @@ public class Legend extends ComponentBase {
         return form;
     }
 
+    /** Each label is drawn on its own line, so the legend never runs off the chart anyway. */
     public void setWordWrapEnabled(boolean enabled) {
-        wordWrap = enabled;
-    }
-
-    public boolean isWordWrapEnabled() {
-        return wordWrap;
     }
 }

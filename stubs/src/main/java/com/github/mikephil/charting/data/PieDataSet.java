@@ -11,7 +11,6 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries = new ArrayList<>();
-    private final String label;
     private List<Integer> colors = new ArrayList<>(Collections.singletonList(0xFF8BC34A));
     private List<Integer> valueTextColors = new ArrayList<>(Collections.singletonList(0xFF000000));
     private float sliceSpace;
@@ -21,7 +20,6 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) {
         if (entries != null) this.entries.addAll(entries);
-        this.label = label;
     }
 
     public boolean addEntry(PieEntry entry) {
@@ -30,10 +28,6 @@ public class PieDataSet {
 
     public List<PieEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(List<Integer> colors) {

@@ -44,10 +44,6 @@ public class Task<T> {
         return this;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -55,9 +51,5 @@ public class Task<T> {
     public synchronized T getResult() {
         if (!isSuccessful()) throw new IllegalStateException("Task has no result", exception);
         return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
     }
 }
