@@ -27,10 +27,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
     }
 
-    public Cursor getCursor() {
-        return cursor;
-    }
-
     /**
      * Shows the new cursor and closes the one it replaces.
      */

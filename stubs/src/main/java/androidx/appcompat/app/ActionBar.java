@@ -18,10 +18,6 @@ public class ActionBar {
         mBar.setTitle(title);
     }
 
-    public CharSequence getTitle() {
-        return mBar.getTitle();
-    }
-
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         mBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }

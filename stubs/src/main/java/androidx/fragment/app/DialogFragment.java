@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 public class DialogFragment extends Fragment {
 
-    private Dialog mDialog;
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(requireContext());
     }
@@ -18,9 +16,9 @@ public class DialogFragment extends Fragment {
     }
 
     void showNow() {
-        mDialog = onCreateDialog(null);
-        mDialog.setOnDismissListener(d -> dismissed());
-        mDialog.show();
+        Dialog dialog = onCreateDialog(null);
+        dialog.setOnDismissListener(d -> dismissed());
+        dialog.show();
     }
 
     private void dismissed() {

@@ -60,10 +60,6 @@ public class Fragment {
         requireActivity().startActivity(intent);
     }
 
-    public void startActivityForResult(Intent intent, int requestCode) {
-        requireActivity().startActivityForResult(intent, requestCode);
-    }
-
     public final void requestPermissions(String[] permissions, int requestCode) {
         requireActivity().requestPermissions(permissions, requestCode);
     }

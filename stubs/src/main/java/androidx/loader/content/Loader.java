@@ -1,5 +1,5 @@
 // Stand-in for androidx.loader's Loader (not served here): something that loads data for a
-// LoaderManager.
+// LoaderManager, again when the content it watches changes.
 package androidx.loader.content;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class Loader<D> {
 
-    private final Context mContext;
     private Runnable mReload;
 
     /** Loads the data again when the content it watches changes. */
@@ -25,11 +24,6 @@ public class Loader<D> {
     }
 
     public Loader(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     /** What the LoaderManager runs when the content changes. */

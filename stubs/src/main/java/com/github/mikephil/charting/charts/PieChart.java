@@ -25,7 +25,6 @@ public class PieChart extends View {
     private PieData data;
     private CharSequence centerText = "";
     private float centerTextSize = 12f;
-    private boolean drawSliceText = true;
 
     public PieChart(Context context) {
         super(context);
@@ -69,8 +68,8 @@ public class PieChart extends View {
         centerTextSize = size;
     }
 
+    /** Slices carry their values only; their labels are drawn in the legend, never on the slice. */
     public void setDrawSliceText(boolean enabled) {
-        drawSliceText = enabled;
     }
 
     private float sp(float size) {

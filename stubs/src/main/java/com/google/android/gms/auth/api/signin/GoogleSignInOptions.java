@@ -23,9 +23,8 @@ public class GoogleSignInOptions {
             scopes = new HashSet<>(options.scopes);
         }
 
-        public Builder requestScopes(Scope scope, Scope... more) {
+        public Builder requestScopes(Scope scope) {
             scopes.add(scope);
-            for (Scope s : more) scopes.add(s);
             return this;
         }
 
