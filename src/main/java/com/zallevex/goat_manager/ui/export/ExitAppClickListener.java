@@ -1,6 +1,7 @@
 package com.zallevex.goat_manager.ui.export;
 
 import android.content.DialogInterface;
+import android.os.Process;
 
 /**
  * Closes the app so that it reopens on the restored database.
@@ -16,5 +17,6 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.finishAffinity();
+        Process.killProcess(Process.myPid());
     }
 }

@@ -816,13 +816,12 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
                 } else {
                     holder.syncImage.setVisibility(View.GONE);
                 }
-                // This branch sets syncImage's final visibility. Tags containing "(duplicate)" get
-                // the highlight colour and a visible icon; others get white and a hidden icon.
+                // Tags containing "(duplicate)" get the highlight colour and a visible icon; others
+                // get white and keep the pending icon set above.
                 if (!AppUtils.isEmpty(aGoat.getTagNo()) && aGoat.getTagNo().contains("(duplicate)")) {
                     holder.syncImage.setVisibility(View.VISIBLE);
                     holder.cattleCard.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.highlight_color));
                 } else {
-                    holder.syncImage.setVisibility(View.GONE);
                     holder.cattleCard.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bpWhite));
                 }
                 // With no photo, a default image is chosen from gender, stage and second stage.

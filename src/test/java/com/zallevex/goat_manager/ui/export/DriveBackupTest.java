@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -125,6 +127,8 @@ public class DriveBackupTest {
         restored.close();
         confirm(restart, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+        // The process ends, so the app reopens on the restored file.
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

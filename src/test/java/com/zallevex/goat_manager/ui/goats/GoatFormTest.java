@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -147,6 +148,10 @@ public class GoatFormTest {
         ShowGoatActivity activity = Robolectric.buildActivity(ShowGoatActivity.class, intent).setup().get();
         assertEquals("E1 (Goat E1)", activity.getActionBar().getTitle());
         assertEquals("Boer", ((TextView) activity.findViewById(R.id.goat_breed)).getText().toString());
+        // Each value stands beside its label.
+        ViewGroup dobRow = (ViewGroup) activity.findViewById(R.id.goat_dob).getParent();
+        assertEquals("Date of birth", ((TextView) dobRow.getChildAt(0)).getText().toString());
+        assertEquals("2020-01-01", ((TextView) dobRow.getChildAt(1)).getText().toString());
         ListView events = activity.findViewById(R.id.events_list);
         assertEquals(2, events.getAdapter().getCount());
         Cursor first = (Cursor) events.getAdapter().getItem(0);

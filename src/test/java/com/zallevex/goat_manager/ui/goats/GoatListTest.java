@@ -32,6 +32,7 @@ import com.zallevex.goat_manager.TestUi;
 import com.zallevex.goat_manager.app.WalletApplication;
 import com.zallevex.goat_manager.db.adapter.GoatAdapter;
 import com.zallevex.goat_manager.db.adapter.MilkAdapter;
+import com.zallevex.goat_manager.ui.sync.FarmAccountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +207,23 @@ public class GoatListTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void pendingGoatShowsTheSyncIconThatOpensTheFarmAccount() {
+        TestUi.preferences().edit().putString(WalletApplication.PREF_FARM_ID, "farm1").commit();
+        doe("P1");
+        Goat synced = doe("S2");
+        ContentValues values = new ContentValues();
+        values.put("sync_status", "SYNCED");
+        GoatAdapter.getInstance().updateRecord(synced.getUid(), values);
+        GoatListActivity activity = openList();
+        shownTags(activity);
+        assertEquals(View.GONE, row(activity, "S2").findViewById(R.id.favorite_status).getVisibility());
+        View icon = row(activity, "P1").findViewById(R.id.favorite_status);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        assertEquals(FarmAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class MilkTest {
         Milk farm = milk(null, "2024-05-02", 20, 2);
         MilkListActivity activity = Robolectric.buildActivity(MilkListActivity.class).setup().get();
         idle();
+        assertEquals(activity.getString(R.string.title_milk), activity.getActionBar().getTitle());
         ViewGroup list = activity.findViewById(R.id.item_recycler_view);
         assertEquals(2, list.getChildCount());
         assertEquals("Bulk (1)", ((TextView) list.getChildAt(0).findViewById(R.id.milk_goat)).getText().toString());

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -184,5 +186,23 @@ public class ReportsTest {
         assertTrue(text, text.contains("M1 Goat M1 0 0 Ready for breeding"));
         assertTrue(text, text.contains("P1 Goat P1 3 0 Repeat breeder: see a vet"));
         assertFalse(text, text.contains("R1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w400dp-h700dp")
+    public void breedingInsightsWrapALongRemarkInsideTheScreen() {
+        Goat aborting = doe("A1");
+        event(aborting, "GIVES_BIRTH", daysAgo(200));
+        for (int i = 1; i <= 2; i++) event(aborting, "ABORTED_PREGNANCY", daysAgo(30 * i));
+        InseminationInsightsActivity activity = Robolectric.buildActivity(InseminationInsightsActivity.class).setup().get();
+        idle();
+        TableLayout table = activity.findViewById(R.id.table_records);
+        TextView remark = table.getChildAt(table.getChildCount() - 1).findViewById(R.id.remark);
+        assertEquals("Repeated abortions: see a vet", remark.getText().toString());
+        int[] at = new int[2];
+        remark.getLocationInWindow(at);
+        assertTrue(at[0] + remark.getWidth() <= table.getWidth());
+        assertTrue(remark.getLineCount() > 1);
     }
 }

@@ -186,7 +186,8 @@ public class IncomeTest {
         CreateIncomeActivity activity = open(null);
         pickType(activity, CATEGORY);
         activity.findViewById(R.id.addCategoryBtn).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(WalletApplication.ADD_INCOME_PERMISSION));
+        assertEquals("Not allowed: " + WalletApplication.ADD_INCOME_PERMISSION + ". Ask the farm owner for access.",
+                ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
