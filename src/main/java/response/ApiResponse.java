@@ -1,18 +1,7 @@
 package response;
 
 /**
- * The farm API's answer to a change: whether it was made and a message saying so.
+ * The farm API's answer to a change. The app only needs to know that a 2xx answer came back.
  */
 public class ApiResponse {
-
-    private boolean success;
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

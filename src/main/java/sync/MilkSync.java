@@ -53,24 +53,12 @@ public class MilkSync {
         return amount;
     }
 
-    public void setAmount(float amount) {
-        this.amount = amount;
-    }
-
     public float getConsumed() {
         return consumed;
     }
 
-    public void setConsumed(float consumed) {
-        this.consumed = consumed;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public String getNotes() {

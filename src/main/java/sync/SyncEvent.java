@@ -72,111 +72,55 @@ public class SyncEvent {
         return semen;
     }
 
-    public void setSemen(String semen) {
-        this.semen = semen;
-    }
-
     public String getNameOfTechnician() {
         return nameOfTechnician;
-    }
-
-    public void setNameOfTechnician(String nameOfTechnician) {
-        this.nameOfTechnician = nameOfTechnician;
     }
 
     public String getSymptoms() {
         return symptoms;
     }
 
-    public void setSymptoms(String symptoms) {
-        this.symptoms = symptoms;
-    }
-
     public String getDiagnosis() {
         return diagnosis;
-    }
-
-    public void setDiagnosis(String diagnosis) {
-        this.diagnosis = diagnosis;
     }
 
     public String getTreatedBy() {
         return treatedBy;
     }
 
-    public void setTreatedBy(String treatedBy) {
-        this.treatedBy = treatedBy;
-    }
-
     public String getVaccination() {
         return vaccination;
-    }
-
-    public void setVaccination(String vaccination) {
-        this.vaccination = vaccination;
     }
 
     public int getKidsTotal() {
         return kidsTotal;
     }
 
-    public void setKidsTotal(int kidsTotal) {
-        this.kidsTotal = kidsTotal;
-    }
-
     public String getKidTagNo() {
         return kidTagNo;
-    }
-
-    public void setKidTagNo(String kidTagNo) {
-        this.kidTagNo = kidTagNo;
     }
 
     public float getWeighedResult() {
         return weighedResult;
     }
 
-    public void setWeighedResult(float weighedResult) {
-        this.weighedResult = weighedResult;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getServiceDate() {
         return serviceDate;
     }
 
-    public void setServiceDate(String serviceDate) {
-        this.serviceDate = serviceDate;
-    }
-
     public String getDeliveryDate() {
         return deliveryDate;
-    }
-
-    public void setDeliveryDate(String deliveryDate) {
-        this.deliveryDate = deliveryDate;
     }
 
     public String getFatherTag() {
         return fatherTag;
     }
 
-    public void setFatherTag(String fatherTag) {
-        this.fatherTag = fatherTag;
-    }
-
     public String getReturnDate() {
         return returnDate;
-    }
-
-    public void setReturnDate(String returnDate) {
-        this.returnDate = returnDate;
     }
 }

@@ -41,40 +41,20 @@ public class IncomeSyncData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public double getAmount() {
         return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
     }
 
     public float getMilkQuantity() {
         return milkQuantity;
     }
 
-    public void setMilkQuantity(float milkQuantity) {
-        this.milkQuantity = milkQuantity;
-    }
-
     public float getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(float quantity) {
-        this.quantity = quantity;
-    }
-
     public double getMilkCostPerUnit() {
         return milkCostPerUnit;
-    }
-
-    public void setMilkCostPerUnit(double milkCostPerUnit) {
-        this.milkCostPerUnit = milkCostPerUnit;
     }
 
     public String getNotes() {
@@ -103,10 +83,6 @@ public class IncomeSyncData {
 
     public String getIncomeCategoryId() {
         return incomeCategoryId;
-    }
-
-    public void setIncomeCategoryId(String incomeCategoryId) {
-        this.incomeCategoryId = incomeCategoryId;
     }
 
     public String getGoatId() {

@@ -43,10 +43,6 @@ public class MassEventSyncData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getNotes() {
         return notes;
     }
@@ -57,9 +53,5 @@ public class MassEventSyncData {
 
     public String getVaccination() {
         return vaccination;
-    }
-
-    public void setVaccination(String vaccination) {
-        this.vaccination = vaccination;
     }
 }

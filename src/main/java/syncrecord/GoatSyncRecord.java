@@ -74,40 +74,20 @@ public class GoatSyncRecord {
         return weight;
     }
 
-    public void setWeight(float weight) {
-        this.weight = weight;
-    }
-
     public String getAddCase() {
         return addCase;
-    }
-
-    public void setAddCase(String addCase) {
-        this.addCase = addCase;
     }
 
     public String getDeleteCase() {
         return deleteCase;
     }
 
-    public void setDeleteCase(String deleteCase) {
-        this.deleteCase = deleteCase;
-    }
-
     public String getDeleteReason() {
         return deleteReason;
     }
 
-    public void setDeleteReason(String deleteReason) {
-        this.deleteReason = deleteReason;
-    }
-
     public String getDeleteDate() {
         return deleteDate;
-    }
-
-    public void setDeleteDate(String deleteDate) {
-        this.deleteDate = deleteDate;
     }
 
     public String getStatus() {
@@ -122,32 +102,16 @@ public class GoatSyncRecord {
         return motherTag;
     }
 
-    public void setMotherTag(String motherTag) {
-        this.motherTag = motherTag;
-    }
-
     public String getFatherTag() {
         return fatherTag;
-    }
-
-    public void setFatherTag(String fatherTag) {
-        this.fatherTag = fatherTag;
     }
 
     public String getFarmEntryDate() {
         return farmEntryDate;
     }
 
-    public void setFarmEntryDate(String farmEntryDate) {
-        this.farmEntryDate = farmEntryDate;
-    }
-
     public String getBreedId() {
         return breedId;
-    }
-
-    public void setBreedId(String breedId) {
-        this.breedId = breedId;
     }
 
     public String getStage() {
@@ -162,39 +126,19 @@ public class GoatSyncRecord {
         return secondStage;
     }
 
-    public void setSecondStage(String secondStage) {
-        this.secondStage = secondStage;
-    }
-
     public String getNotes() {
         return notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public double getSaleAmount() {
         return saleAmount;
-    }
-
-    public void setSaleAmount(double saleAmount) {
-        this.saleAmount = saleAmount;
     }
 }

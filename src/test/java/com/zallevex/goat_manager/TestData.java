@@ -3,6 +3,7 @@ package com.zallevex.goat_manager;
 import com.zallevex.goat_manager.db.adapter.DatabaseAdapter;
 import com.zallevex.goat_manager.db.adapter.EventAdapter;
 import com.zallevex.goat_manager.db.adapter.GoatAdapter;
+import com.zallevex.goat_manager.db.adapter.IncomeAdapter;
 import com.zallevex.goat_manager.db.adapter.MilkAdapter;
 
 import model.Breed;
@@ -10,6 +11,8 @@ import model.EventModel;
 import model.Goat;
 import model.Group;
 import model.IdGenerator;
+import model.IncomeCategoryModel;
+import model.IncomeModel;
 import model.Milk;
 
 /** Records stored through the app's adapters for the tests. */
@@ -65,6 +68,28 @@ public final class TestData {
         event.setSyncStatus("NOT_SYNCED");
         EventAdapter.getInstance().addRecord(event, DatabaseAdapter.UpdateMethod.insert);
         return event;
+    }
+
+    public static IncomeModel income(String type, String date, double amount, String category, Goat goat) {
+        IncomeModel income = new IncomeModel();
+        income.setUid(IdGenerator.newId());
+        income.setType(type);
+        income.setName(type.equals("OTHER") ? "Manure" : "");
+        income.setDate(date);
+        income.setAmount(amount);
+        income.setQuantity(2);
+        income.setMilkQuantity(type.equals("MILK") ? 10 : 0);
+        income.setNotes("");
+        income.setReceiptNo("");
+        income.setSyncStatus("NOT_SYNCED");
+        if (category != null) {
+            IncomeCategoryModel c = new IncomeCategoryModel();
+            c.setUid(category);
+            income.setIncomeCategory(c);
+        }
+        income.setGoat(goat);
+        IncomeAdapter.getInstance().addRecord(income, DatabaseAdapter.UpdateMethod.insert);
+        return income;
     }
 
     public static Milk milk(Goat goat, String date, float amount, float consumed) {

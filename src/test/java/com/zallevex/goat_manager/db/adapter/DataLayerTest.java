@@ -3,6 +3,7 @@ package com.zallevex.goat_manager.db.adapter;
 import static com.zallevex.goat_manager.TestData.doe;
 import static com.zallevex.goat_manager.TestData.event;
 import static com.zallevex.goat_manager.TestData.goat;
+import static com.zallevex.goat_manager.TestData.income;
 import static com.zallevex.goat_manager.TestData.milk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import java.util.List;
 
 import model.Goat;
 import model.IncomeCategoryModel;
-import model.IncomeModel;
 import model.MassEventModel;
 import model.Reminder;
 import model.Tip;
@@ -66,28 +66,6 @@ public class DataLayerTest {
         DeletedRecordSyncData record = new DeletedRecordSyncData();
         record.setUid(uid);
         return record;
-    }
-
-    private static IncomeModel income(String type, String date, double amount, String category, Goat goat) {
-        IncomeModel income = new IncomeModel();
-        income.setUid(model.IdGenerator.newId());
-        income.setType(type);
-        income.setName(type.equals("OTHER") ? "Manure" : "");
-        income.setDate(date);
-        income.setAmount(amount);
-        income.setQuantity(2);
-        income.setMilkQuantity(type.equals("MILK") ? 10 : 0);
-        income.setNotes("");
-        income.setReceiptNo("");
-        income.setSyncStatus("NOT_SYNCED");
-        if (category != null) {
-            IncomeCategoryModel c = new IncomeCategoryModel();
-            c.setUid(category);
-            income.setIncomeCategory(c);
-        }
-        income.setGoat(goat);
-        IncomeAdapter.getInstance().addRecord(income, INSERT);
-        return income;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zallevex.goat_manager.ui.export;
 
 import static com.zallevex.goat_manager.TestData.doe;
+import static com.zallevex.goat_manager.TestData.income;
 import static com.zallevex.goat_manager.TestUi.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,6 @@ import java.io.InputStream;
 
 import model.ExpenseModel;
 import model.IdGenerator;
-import model.IncomeModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
@@ -46,23 +46,10 @@ public class ExportTest {
     public void storeRecords() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         doe("X1");
-        income("2024-01-05", 10);
-        income("2024-03-05", 20);
+        income("OTHER", "2024-01-05", 10, null, null);
+        income("OTHER", "2024-03-05", 20, null, null);
         expense("2024-01-06", 7);
         expense("2024-04-06", 9);
-    }
-
-    private static void income(String date, double amount) {
-        IncomeModel income = new IncomeModel();
-        income.setUid(IdGenerator.newId());
-        income.setType("OTHER");
-        income.setName("Manure");
-        income.setDate(date);
-        income.setAmount(amount);
-        income.setNotes("");
-        income.setReceiptNo("");
-        income.setSyncStatus("NOT_SYNCED");
-        IncomeAdapter.getInstance().addRecord(income, DatabaseAdapter.UpdateMethod.insert);
     }
 
     private static void expense(String date, double amount) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zallevex.goat_manager.R;
+import com.zallevex.goat_manager.TestData;
 import com.zallevex.goat_manager.TestUi;
 import com.zallevex.goat_manager.app.WalletApplication;
-import com.zallevex.goat_manager.db.adapter.DatabaseAdapter;
 import com.zallevex.goat_manager.db.adapter.IncomeAdapter;
 
 import org.junit.Test;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import model.IdGenerator;
 import model.IncomeModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,16 +123,7 @@ public class IncomeTest {
 
     @Test
     public void editLoadsTheIncomeWithItsTypeLocked() {
-        IncomeModel income = new IncomeModel();
-        income.setUid(IdGenerator.newId());
-        income.setType("OTHER");
-        income.setName("Manure");
-        income.setDate("2024-08-03");
-        income.setAmount(12);
-        income.setNotes("");
-        income.setReceiptNo("R1");
-        income.setSyncStatus("NOT_SYNCED");
-        IncomeAdapter.getInstance().addRecord(income, DatabaseAdapter.UpdateMethod.insert);
+        IncomeModel income = TestData.income("OTHER", "2024-08-03", 12, null, null);
         CreateIncomeActivity activity = open(income.getUid());
         Spinner type = activity.findViewById(R.id.incomeType);
         assertEquals(activity.getString(R.string.other_income), type.getSelectedItem());
