@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + "created_at TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP, "
             // The timestamp, when the record was last modified
             + "modified_at TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP); "
-            + createUpdatedAtTrigger("events");
+            + createUpdatedAtTrigger("mass_events");
     private static final String CREATE_EXPENSE_TABLE = "CREATE TABLE expenses ("
             + "_id integer primary key autoincrement, "
             + "uid varchar(255) not null UNIQUE, "
@@ -272,32 +272,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.i(LOG_TAG, "Creating database tables");
 
         //Commodities
-        db.execSQL(COMMODITIES_TABLE_CREATE);
+        execTableAndTrigger(db, COMMODITIES_TABLE_CREATE);
         //Groups
-        db.execSQL(CREATE_GROUP_TABLE);
+        execTableAndTrigger(db, CREATE_GROUP_TABLE);
         //Goats
-        db.execSQL(CREATE_GOAT_TABLE);
+        execTableAndTrigger(db, CREATE_GOAT_TABLE);
         //Breeds
-        db.execSQL(CREATE_BREED_TABLE);
+        execTableAndTrigger(db, CREATE_BREED_TABLE);
         //Milk
-        db.execSQL(CREATE_MILK_TABLE);
+        execTableAndTrigger(db, CREATE_MILK_TABLE);
         //Events
-        db.execSQL(CREATE_EVENTS_TABLE);
+        execTableAndTrigger(db, CREATE_EVENTS_TABLE);
         //Mass Events
-        db.execSQL(CREATE_MASS_EVENTS_TABLE);
+        execTableAndTrigger(db, CREATE_MASS_EVENTS_TABLE);
         //Expenses
-        db.execSQL(CREATE_EXPENSE_TABLE);
+        execTableAndTrigger(db, CREATE_EXPENSE_TABLE);
         //Incomes
-        db.execSQL(CREATE_INCOME_TABLE);
+        execTableAndTrigger(db, CREATE_INCOME_TABLE);
         //Tips
-        db.execSQL(CREATE_TIP_TABLE);
+        execTableAndTrigger(db, CREATE_TIP_TABLE);
         //Expense Categories
-        db.execSQL(CREATE_EXPENSE_CATEGORY_TABLE);
+        execTableAndTrigger(db, CREATE_EXPENSE_CATEGORY_TABLE);
         //Income Categories
-        db.execSQL(CREATE_INCOME_CATEGORY_TABLE);
+        execTableAndTrigger(db, CREATE_INCOME_CATEGORY_TABLE);
 
         //Reminders
-        db.execSQL(CREATE_REMINDERS_TABLE);
+        execTableAndTrigger(db, CREATE_REMINDERS_TABLE);
 
         // Index names share one namespace across the schema in SQLite, so each needs a distinct
         // name. The uid columns are already declared UNIQUE; these statements add separately named
@@ -340,14 +340,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * because SQLite leaves recursive triggers off by default.
      */
     static String createUpdatedAtTrigger(String tableName) {
-        return "CREATE TRIGGER update_time_trigger " +
+        return "CREATE TRIGGER " + tableName + "_update_time_trigger " +
                 "  AFTER UPDATE ON " + tableName +
                 " FOR EACH ROW " +
                 " BEGIN" +
                 " UPDATE " + tableName +
                 "  SET modified_at = CURRENT_TIMESTAMP " +
-                " WHERE OLD.uid = NEW.uid;" +
+                " WHERE uid = NEW.uid;" +
                 "  END;";
+    }
+
+    /**
+     * execSQL runs only the first statement of its text, so the table and the trigger appended to
+     * it are run one after the other.
+     */
+    private static void execTableAndTrigger(SQLiteDatabase db, String tableAndTrigger) {
+        int trigger = tableAndTrigger.indexOf("CREATE TRIGGER");
+        db.execSQL(tableAndTrigger.substring(0, trigger));
+        db.execSQL(tableAndTrigger.substring(trigger));
     }
 
     /**

@@ -111,6 +111,7 @@ public abstract class DatabaseAdapter<T> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            statement.close();
         }
     }
 

@@ -17,6 +17,8 @@ import java.util.List;
 
 import enums.SyncStatus;
 
+import utils.AppUtils;
+
 /**
  * Groups are keyed by uid. The uids 'default' and 'other' are reserved rows hidden from
  * fetchAllRecordsNoDefault.
@@ -77,6 +79,8 @@ public class GroupAdapter extends DatabaseAdapter<Group> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            updateStatement.close();
+            insertStatement.close();
         }
     }
 
@@ -122,6 +126,7 @@ public class GroupAdapter extends DatabaseAdapter<Group> {
 
         if (cursor != null && cursor.moveToFirst()) return cursor;
 
+        AppUtils.closeCursor(cursor);
         return null;
     }
 
@@ -149,6 +154,7 @@ public class GroupAdapter extends DatabaseAdapter<Group> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            statement.close();
         }
     }
 }

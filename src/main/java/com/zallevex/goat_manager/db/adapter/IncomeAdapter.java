@@ -51,9 +51,11 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
         String syncStatus = c.getString(c.getColumnIndexOrThrow("sync_status"));
         String goatId = c.getString(c.getColumnIndexOrThrow("goat_id"));
         float quantity = c.getFloat(c.getColumnIndexOrThrow("quantity"));
-        double milkCostPerUnit = c.getFloat(c.getColumnIndexOrThrow("milk_cost_per_unit"));
+        double milkCostPerUnit = c.getDouble(c.getColumnIndexOrThrow("milk_cost_per_unit"));
+        String uid = c.getString(c.getColumnIndexOrThrow("uid"));
 
         IncomeModel income = new IncomeModel();
+        income.setUid(uid);
         income.setType(type);
         income.setAmount(amount);
         income.setMilkQuantity(milkQuantity);
@@ -154,6 +156,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
             AppUtils.closeCursor(cursor);
             return true;
         }
+        AppUtils.closeCursor(cursor);
         return false;
     }
 
@@ -172,6 +175,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
             if (mCursor.moveToFirst()) {
                 return mCursor;
             }
+            mCursor.close();
         }
         return null;
     }
@@ -187,10 +191,14 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
         }
 
         Cursor cursor = mDb.rawQuery(sqlQuery, args);
-        if (cursor.moveToFirst()) {
-            return cursor.getDouble(cursor.getColumnIndexOrThrow("total"));
-        } else {
-            return 0;
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getDouble(cursor.getColumnIndexOrThrow("total"));
+            } else {
+                return 0;
+            }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -229,6 +237,7 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
             if (mCursor.moveToFirst()) {
                 return mCursor;
             }
+            mCursor.close();
         }
         return null;
     }
@@ -356,6 +365,8 @@ public class IncomeAdapter extends DatabaseAdapter<IncomeModel> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            insertStmt.close();
+            updateStmt.close();
         }
     }
 

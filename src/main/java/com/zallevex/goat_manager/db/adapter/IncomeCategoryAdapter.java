@@ -87,6 +87,7 @@ public class IncomeCategoryAdapter extends DatabaseAdapter<IncomeCategoryModel> 
             if (mCursor.moveToFirst()) {
                 return mCursor;
             }
+            mCursor.close();
         }
         return null;
     }
@@ -112,6 +113,8 @@ public class IncomeCategoryAdapter extends DatabaseAdapter<IncomeCategoryModel> 
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            insertStmt.close();
+            updateStmt.close();
         }
     }
 
@@ -132,6 +135,7 @@ public class IncomeCategoryAdapter extends DatabaseAdapter<IncomeCategoryModel> 
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            deleteIncomeCategoryStmt.close();
         }
     }
 

@@ -105,6 +105,7 @@ public class MassEventAdapter extends DatabaseAdapter<MassEventModel> {
             if (mCursor.moveToFirst()) {
                 return mCursor;
             }
+            mCursor.close();
         }
         return null;
     }
@@ -164,6 +165,8 @@ public class MassEventAdapter extends DatabaseAdapter<MassEventModel> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            insertStmt.close();
+            updateStmt.close();
         }
     }
     public Cursor fetchByFilter(String search) {

@@ -7,6 +7,7 @@ import static com.zallevex.goat_manager.TestData.income;
 import static com.zallevex.goat_manager.TestData.milk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,31 @@ public class DataLayerTest {
     }
 
     @Test
+    public void anUpdateStampsItsOwnRowInEveryTable() {
+        GoatAdapter goats = GoatAdapter.getInstance();
+        assertEquals(13, count(goats.mDb.rawQuery(
+                "select distinct tbl_name from sqlite_master where type = 'trigger'", null)));
+        for (String uid : new String[]{"old1", "old2"}) {
+            ContentValues row = new ContentValues();
+            for (String column : new String[]{"uid", "name", "tag_no", "gender", "status", "stage"}) {
+                row.put(column, uid);
+            }
+            row.put("modified_at", "2000-01-01 00:00:00");
+            goats.mDb.insert("goats", null, row);
+        }
+        ContentValues values = new ContentValues();
+        values.put("name", "Bella");
+        assertEquals(1, goats.updateRecord("old1", values));
+        assertNotEquals("2000-01-01 00:00:00", modifiedAt("old1"));
+        assertEquals("2000-01-01 00:00:00", modifiedAt("old2"));
+    }
+
+    private static String modifiedAt(String goatUid) {
+        return first(GoatAdapter.getInstance().mDb.query("goats", new String[]{"modified_at"},
+                "uid = ?", new String[]{goatUid}, null, null, null), "modified_at");
+    }
+
+    @Test
     public void goatFiltersAndCounts() {
         GoatAdapter goats = GoatAdapter.getInstance();
         doe("10");
@@ -197,7 +223,7 @@ public class DataLayerTest {
     public void incomeSheetsAndChartSeries() {
         IncomeAdapter incomes = IncomeAdapter.getInstance();
         Goat sold = doe("s");
-        income("MILK", "2024-01-10", 100, null, null);
+        String milkSale = income("MILK", "2024-01-10", 100, null, null).getUid();
         income("MILK", "2024-02-10", 50, null, null);
         income("CATEGORY", "2024-01-11", 30, "hay", null);
         income("OTHER", "2024-01-12", 7, null, null);
@@ -210,6 +236,7 @@ public class DataLayerTest {
         assertEquals("Manure", first(incomes.fetchOtherIncomesSheet("2024-01-01", "2024-01-31"), "name"));
         assertEquals("s", first(incomes.fetchGoatIncomesSheet(null, null), "tag_no"));
         assertEquals(337.0, incomes.getIncomeTotal("2024-01-01", "2024-01-31"), 0);
+        assertEquals(milkSale, incomes.buildModelInstance(incomes.getIncome(milkSale)).getUid());
         assertEquals(Arrays.asList("337", "50", null),
                 column(incomes.getIncomesLineChartMonthly("2024-01-01", "2024-03-31"), "total"));
         assertEquals(Arrays.asList("2024"), column(incomes.getIncomesLineChartYearly("2024-01-01", "2024-03-31"), "month_a"));
