@@ -113,11 +113,12 @@ public class ReportPdfBuilder {
                 outputStream = resolver.openOutputStream(Objects.requireNonNull(pdfUri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                AppUtils.showError(context.getString(R.string.something_wrong));
             }
 
         } else {
             // mkdir creates only the last folder level and its result is ignored. If it fails, the
-            // FileOutputStream in generatePdf throws, and that failure is only logged.
+            // FileOutputStream in generatePdf throws, and that failure is logged and shown.
             File pdfFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString(), "My_Goat_Manager");
             if (!pdfFolder.exists()) {
                 pdfFolder.mkdir();
@@ -131,8 +132,8 @@ public class ReportPdfBuilder {
         // This must run before the writer is created, since it supplies outputStream or pdfFile.
         createOutputFile();
 
-        // Any failure in this block is only logged. The add methods then run against a document
-        // that was not fully set up, and each logs its own error.
+        // Any failure in this block is logged and shown to the user. The add methods then run
+        // against a document that was not fully set up, and each logs its own error.
         try {
             document = new Document(PageSize.A4.rotate());
             ReportEvents headerFooterPageEvent = new ReportEvents();
@@ -147,6 +148,7 @@ public class ReportPdfBuilder {
             document.open();
         } catch (Exception e) {
             Log.e("createFile", e.toString());
+            AppUtils.showError(context.getString(R.string.something_wrong));
         }
     }
 

@@ -739,6 +739,7 @@ public class CreateEventFragment extends Fragment {
                                         if (breedCur != null) {
                                             goat.setBreed(breedAdapter.buildModelInstance(breedCur));
                                         }
+                                        AppUtils.closeCursor(breedCur);
                                     }
                                 }
 
@@ -764,6 +765,7 @@ public class CreateEventFragment extends Fragment {
                                 sKids.append(",");
                             }
                         }
+                        AppUtils.closeCursor(cMother);
 
                         eventModel.setKidTagNo(sKids.toString());
                         eventModel.setFatherTag(s_fatherTag);
@@ -982,6 +984,8 @@ public class CreateEventFragment extends Fragment {
             // Any appended "false" fails the whole check. The loop still visits every row so each
             // one gets its own error marker.
             StringBuilder validate = new StringBuilder("true");
+            // Tags of the rows already checked, so two rows can't register the same tag.
+            List<String> rowTags = new ArrayList<>();
             for (int i = 0; i < childrenCount; i++) {
                 View view = parentLinearLayout.getChildAt(i);
                 EditText nameEditText = view.findViewById(R.id.name);
@@ -993,14 +997,15 @@ public class CreateEventFragment extends Fragment {
                     validate.append("false");
                 } else {
                     nameEditText.setError(null);
-                    // A row fails if a goat with the same trimmed tag already exists.
+                    // A row fails if a goat or an earlier row has the same trimmed tag.
                     Cursor c = goatAdapter.getGoatByTag(name.trim());
-                    if (c == null) {
+                    if (c == null && !rowTags.contains(name.trim().toLowerCase())) {
                         nameEditText.setError(null);
                     } else {
                         nameEditText.setError("Already registered!");
                         validate.append("false");
                     }
+                    rowTags.add(name.trim().toLowerCase());
                     AppUtils.closeCursor(c);
                 }
 
@@ -1199,6 +1204,7 @@ public class CreateEventFragment extends Fragment {
 
             }
         }
+        AppUtils.closeCursor(c_goat);
 
         // All constants are passed, because getSelectedEventType relies on each spinner position
         // being equal to the enum ordinal.

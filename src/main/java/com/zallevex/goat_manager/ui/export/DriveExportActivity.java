@@ -211,20 +211,22 @@ public class DriveExportActivity extends BaseDrawerActivity {
     }
 
     /**
-     * Removes the local database and opens an empty file in its place before the download starts.
-     * The read listener takes ownership of outputStream and fills it with the Drive contents.
+     * Opens an empty file beside the local database, removing one left by an earlier restore,
+     * before the download starts. The read listeners take ownership of outputStream; the success
+     * listener fills it with the Drive contents and then puts the file in the database's place,
+     * so a failed read keeps the local database.
      */
     final void restoreBackup(String driveFileId) {
 
         tvDriveResult.setText("Restoring from backup ...");
 
-        File file = databaseFile;
+        File file = new File(databaseFile.getPath() + ".restore");
 
         if (file.exists()) {
             file.delete();
         }
 
-        File newFile = databaseFile;
+        File newFile = file;
 
 
         FileOutputStream outputStream;
@@ -246,9 +248,9 @@ public class DriveExportActivity extends BaseDrawerActivity {
 
             Task<Pair<String, InputStream>> readFileTask = driveHelper.readFile(driveFileId);
             readFileTask
-                    .addOnSuccessListener(new RestoreReadSuccessListener(this, outputStream));
+                    .addOnSuccessListener(new RestoreReadSuccessListener(this, outputStream, newFile));
             readFileTask
-                    .addOnFailureListener(new RestoreReadFailureListener(this));
+                    .addOnFailureListener(new RestoreReadFailureListener(this, outputStream));
 
 
         }
@@ -432,8 +434,6 @@ public class DriveExportActivity extends BaseDrawerActivity {
                     // The action requested before sign-in is resumed here, because it is not
                     // carried through the sign-in activity.
                     initDriveService(account, pendingAction);
-
-                    tvDriveResult.setText("Signed-in successfully");
                 } else {
                     tvDriveResult.setText("Sign-in failed");
                 }

@@ -150,14 +150,14 @@ public class CreateGoatFragment extends Fragment {
         // the basic checks.
         if (c == AcquisitionType.OTHER) {
             if (basicsValid && otherValid) {
-                saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId);
-                goBack();
+                if (saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId))
+                    goBack();
             } else
                 AppUtils.showError(getString(R.string.title_fill_required));
         } else {
             if (basicsValid) {
-                saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId);
-                goBack();
+                if (saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId))
+                    goBack();
             } else
                 AppUtils.showError(getString(R.string.title_fill_required));
         }
@@ -166,13 +166,13 @@ public class CreateGoatFragment extends Fragment {
 
     /**
      * goatUid decides between updating the existing record and inserting a new goat with a fresh
-     * id.
+     * id. Returns whether the goat was saved.
      */
-    private void saveProceed(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
+    private boolean saveProceed(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
         try {
 
             if (goatUid != null) {
-                updateGoat(n, tNo, d, entrDt, g, c, mTag, fTag, styge, breedId, other, no, context, wt, groupId);
+                return updateGoat(n, tNo, d, entrDt, g, c, mTag, fTag, styge, breedId, other, no, context, wt, groupId);
             } else {
                 BreedAdapter breedAdapter = BreedAdapter.getInstance();
                 Cursor breedCursor = breedAdapter.getBreed(breedId);
@@ -191,6 +191,8 @@ public class CreateGoatFragment extends Fragment {
                 goat.setAddCase(c.equals(AcquisitionType.OTHER.name()) ? other : c);
                 if (breedCursor != null) goat.setBreed(breedAdapter.buildModelInstance(breedCursor));
                 if (groupCursor != null) goat.setGroup(groupAdapter.buildModelInstance(groupCursor));
+                AppUtils.closeCursor(breedCursor);
+                AppUtils.closeCursor(groupCursor);
                 // A born goat with a birth date but no entry date takes its birth date as its farm
                 // entry date.
                 if (AcquisitionType.BORN.name().equals(c) && AppUtils.isEmpty(entrDt) && !AppUtils.isEmpty(d)) {
@@ -208,13 +210,15 @@ public class CreateGoatFragment extends Fragment {
                 goatAdapter.addRecord(goat, DatabaseAdapter.UpdateMethod.insert);
                 requireActivity().finish();
                 AppUtils.showSuccess(getString(R.string.title_goat_created));
+                return true;
             }
 
         } catch (Exception e) {
             // Any failure while saving, for example Float.parseFloat rejecting a weight like
-            // "12,5", ends here and only shows a generic error.
+            // "12,5", ends here, shows a generic error and keeps the form open.
             AppUtils.showError(context.getString(R.string.something_wrong));
         }
+        return false;
     }
 
     private void showOtherCattleSource() {
@@ -243,13 +247,14 @@ public class CreateGoatFragment extends Fragment {
         calendar.setTime(new Date());
     }
 
-    private void updateGoat(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
+    private boolean updateGoat(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
 
         // Editing a record that is already synced requires a role with edit access. Unsynced
         // records can be edited by anyone.
         if (goatAdapter.isSynced(goatUid) && !WalletApplication.canEdit(WalletApplication.userRole)) {
 
             AppUtils.showError(context.getString(R.string.not_allowed) + WalletApplication.userRole + getString(R.string.ask_farm_owner));
+            return false;
 
         } else {
             ContentValues cv = new ContentValues();
@@ -312,6 +317,7 @@ public class CreateGoatFragment extends Fragment {
 
             requireActivity().finish();
             AppUtils.showSuccess(getString(R.string.title_goat_updated));
+            return true;
 
         }
 
@@ -1005,10 +1011,10 @@ public class CreateGoatFragment extends Fragment {
                 validateAddCase();
                 onAddCaseChanged(selAddCase);
 
-                // In edit mode, every add-case selection reloads all fields from the stored
-                // record. This runs on the listener's first call, because onCreateView itself
-                // never fills the form.
-                if (goatUid != null) {
+                // In edit mode, the fields are loaded from the stored record until the stored add
+                // case is selected. This runs on the listener's first call, because onCreateView
+                // itself never fills the form; later picks keep the user's edits.
+                if (goatUid != null && firstLoad) {
 
                     Cursor cursor = goatAdapter.getGoat(goatUid);
                     if (cursor == null) {
@@ -1042,12 +1048,14 @@ public class CreateGoatFragment extends Fragment {
                             group.setSelection(AppUtils.getSpinnerPosition(group, groupIds.get(goat.getGroup().getUid())));
                         }
                         stage.setSelection(stagePosition(stage, goat.getStage().toLowerCase()));
-                        // The add-case position is only set on first load
+                        // The add-case position is only set on first load, and the load runs once
+                        // more for the pick that this selection makes
                         if (firstLoad) {
-                            addCase.setSelection(addCasePosition(addCase, goat.getAddCase()));
+                            int storedCase = addCasePosition(addCase, goat.getAddCase());
+                            firstLoad = addCase.getSelectedItemPosition() != storedCase;
+                            addCase.setSelection(storedCase);
                         }
                         AppUtils.closeCursor(cursor);
-                        firstLoad = false;
 
                     }
 

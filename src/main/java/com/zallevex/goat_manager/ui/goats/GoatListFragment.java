@@ -800,6 +800,8 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             selectedUid = goatUid;
             Cursor goat = goatAdapter.getGoat(goatUid);
             if (goat != null) {
+                // A recycled row may have been hidden for a goat that could not be loaded.
+                holder.itemView.setVisibility(View.VISIBLE);
                 String pendingGoats = WalletApplication.getPendingUids();// pending goats for sync
                 Goat aGoat = goatAdapter.buildModelInstance(goat);
                 String tag = aGoat.getTagNo();

@@ -525,6 +525,7 @@ public class GoatReportActivity extends PasscodeActivity {
 
             updateChartData(buckCount, doeCount, doelingCount, bucklingCount, kidCount, maleCount, femaleCount, wetherCount);
         }
+        r.close();
     }
 
     private void updateChart(PieData data, PieChart chart) {

@@ -789,10 +789,10 @@ public class CreateIncomeFragment extends Fragment {
 
         try {
             if (milkQuantityLayout.getVisibility() == View.VISIBLE) {
-                float tempQuantity = AppUtils.isEmpty(textQuantity) ? 0 : Float.parseFloat(textQuantity);
-                float tempCostPerUnit = AppUtils.isEmpty(textCostPerUnit) ? 0 : Float.parseFloat(textCostPerUnit);
-                float finalAmount = tempQuantity * tempCostPerUnit;
-                // Float.toString switches to exponent form from 10^7, so 5000 × 2000 gives
+                double tempQuantity = AppUtils.isEmpty(textQuantity) ? 0 : Double.parseDouble(textQuantity);
+                double tempCostPerUnit = AppUtils.isEmpty(textCostPerUnit) ? 0 : Double.parseDouble(textCostPerUnit);
+                double finalAmount = tempQuantity * tempCostPerUnit;
+                // Double.toString switches to exponent form from 10^7, so 5000 × 2000 gives
                 // "1.0E7", which Double.parseDouble still reads on save.
                 amount.setText(finalAmount + "");
             }

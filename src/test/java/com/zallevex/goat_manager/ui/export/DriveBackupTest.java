@@ -109,6 +109,11 @@ public class DriveBackupTest {
         DriveExportActivity activity = open();
         backUp(activity);
         GoatAdapter.getInstance().deleteRecord(kept.getUid());
+        // A read that fails leaves the local database as it was.
+        byte[] local = Files.readAllBytes(activity.databaseFile.toPath());
+        activity.restoreBackup("missing");
+        TestUi.waitFor(() -> message(activity).startsWith("Reading the backup failed"));
+        assertArrayEquals(local, Files.readAllBytes(activity.databaseFile.toPath()));
 
         activity.findViewById(R.id.button_restore).performClick();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -44,7 +44,8 @@ public class ExportTest {
 
     @Before
     public void storeRecords() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         doe("X1");
         income("OTHER", "2024-01-05", 10, null, null);
         income("OTHER", "2024-03-05", 20, null, null);

@@ -6,6 +6,7 @@ import static com.zallevex.goat_manager.TestData.goat;
 import static com.zallevex.goat_manager.TestData.storedGoat;
 import static com.zallevex.goat_manager.TestUi.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import model.Goat;
 public class GoatFormTest {
 
     private static ActivityController<CreateGoatActivity> openForm(String goatUid) {
-        Intent intent = new Intent().putExtra("goatUid", goatUid);
+        Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT).putExtra("goatUid", goatUid);
         ActivityController<CreateGoatActivity> controller =
                 Robolectric.buildActivity(CreateGoatActivity.class, intent).setup();
         idle();
@@ -76,6 +77,12 @@ public class GoatFormTest {
         assertEquals(1, count());
 
         type(activity, R.id.tagNo, "T2");
+        // A failed save keeps the form open.
+        type(activity, R.id.weight, "12,5");
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        type(activity, R.id.weight, "12.5");
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         assertEquals(2, count());
         assertTrue(activity.isFinishing());
@@ -133,7 +140,10 @@ public class GoatFormTest {
         CreateGoatActivity activity = openForm(mother.getUid()).get();
         assertEquals("M1", ((TextView) activity.findViewById(R.id.tagNo)).getText().toString());
         type(activity, R.id.tagNo, "M2");
+        // Another source keeps the edits made before it.
+        pick(activity, R.id.addCase, 2);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals("PURCHASED", storedGoat(mother.getUid()).getAddCase());
         assertEquals("M2", storedGoat(mother.getUid()).getTagNo());
         assertEquals("doe", storedGoat(mother.getUid()).getStage());
         assertEquals("M2", storedGoat(kid.getUid()).getMotherTag());
