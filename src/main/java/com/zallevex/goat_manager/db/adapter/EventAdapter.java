@@ -266,6 +266,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
             if (dataSet != null && dataSet.moveToFirst()) {
                 return dataSet;
             }
+            AppUtils.closeCursor(dataSet);
         }
         return null;
     }
@@ -287,6 +288,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
         if (dSet != null && dSet.moveToFirst()) {
             return dSet;
         }
+        AppUtils.closeCursor(dSet);
         return null;
     }
 
@@ -300,6 +302,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
             dSet.close();
             return date;
         }
+        AppUtils.closeCursor(dSet);
         return null;
     }
 
@@ -309,6 +312,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
         if (dSet != null && dSet.moveToFirst()) {
             return dSet;
         }
+        AppUtils.closeCursor(dSet);
         return null;
     }
 
@@ -318,6 +322,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
         if (dSet != null && dSet.moveToFirst()) {
             return dSet;
         }
+        AppUtils.closeCursor(dSet);
         return null;
     }
 
@@ -370,6 +375,8 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            inss.close();
+            upss.close();
         }
     }
 

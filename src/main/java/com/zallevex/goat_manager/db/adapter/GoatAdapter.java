@@ -133,6 +133,8 @@ public class GoatAdapter extends DatabaseAdapter<Goat> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            updateStatement.close();
+            insertStatement.close();
         }
     }
 
@@ -234,6 +236,7 @@ public class GoatAdapter extends DatabaseAdapter<Goat> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            statement.close();
         }
     }
 
@@ -248,6 +251,7 @@ public class GoatAdapter extends DatabaseAdapter<Goat> {
 
         if (cursor != null && cursor.moveToFirst()) return cursor;
 
+        AppUtils.closeCursor(cursor);
         return null;
     }
 
@@ -412,6 +416,7 @@ public class GoatAdapter extends DatabaseAdapter<Goat> {
 
         if (cursor!= null && cursor.moveToFirst()) return cursor;
 
+        AppUtils.closeCursor(cursor);
         return null;
     }
 

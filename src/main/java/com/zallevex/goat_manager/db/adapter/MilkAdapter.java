@@ -256,6 +256,7 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
         if (c != null && c.moveToFirst()) {
             return c;
         }
+        AppUtils.closeCursor(c);
         return null;
     }
 
@@ -469,6 +470,8 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
             mDb.setTransactionSuccessful();
         } finally {
             mDb.endTransaction();
+            mInsertStatement.close();
+            statement.close();
         }
     }
 

@@ -90,6 +90,7 @@ public class ReminderAdapter extends DatabaseAdapter<Reminder> {
         if (c != null && c.moveToFirst()) {
             return c;
         }
+        if (c != null) c.close();
         return null;
     }
 

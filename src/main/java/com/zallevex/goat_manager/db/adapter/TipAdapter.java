@@ -71,6 +71,7 @@ public class TipAdapter extends DatabaseAdapter<Tip> {
         if (c != null && c.moveToFirst()) {
             return c;
         }
+        if (c != null) c.close();
         return null;
     }
 
