@@ -1048,13 +1048,11 @@ public class CreateGoatFragment extends Fragment {
                             group.setSelection(AppUtils.getSpinnerPosition(group, groupIds.get(goat.getGroup().getUid())));
                         }
                         stage.setSelection(stagePosition(stage, goat.getStage().toLowerCase()));
-                        // The add-case position is only set on first load, and the load runs once
-                        // more for the pick that this selection makes
-                        if (firstLoad) {
-                            int storedCase = addCasePosition(addCase, goat.getAddCase());
-                            firstLoad = addCase.getSelectedItemPosition() != storedCase;
-                            addCase.setSelection(storedCase);
-                        }
+                        // The stored add case is selected, and the load runs once more for the
+                        // pick that this selection makes
+                        int storedCase = addCasePosition(addCase, goat.getAddCase());
+                        firstLoad = addCase.getSelectedItemPosition() != storedCase;
+                        addCase.setSelection(storedCase);
                         AppUtils.closeCursor(cursor);
 
                     }
