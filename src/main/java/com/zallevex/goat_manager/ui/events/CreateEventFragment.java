@@ -125,7 +125,7 @@ public class CreateEventFragment extends Fragment {
     @BindView(R.id.givesBirthLayout)
     LinearLayout givesBirthLayout;
     @BindView(R.id.kidsTagNo)
-    TextInputEditText calfTagNo;
+    TextInputEditText kidsTagNo;
     @BindView(R.id.eventType)
     Spinner eventType;
     @BindView(R.id.kidsTotalLayout)
@@ -203,40 +203,38 @@ public class CreateEventFragment extends Fragment {
     }
 
     /**
-     * Maps a stored type name to a constant by its index in EventType.values(). Reordering or
-     * inserting enum constants therefore changes what every stored name resolves to. Any name not
-     * listed falls to index 13.
+     * Maps a stored type name to its constant. Any name not listed falls to OTHER.
      */
     private EventType eventTypeFromName(String name) {
         switch (name) {
             case "WEANED":
-                return EventType.values()[6];
+                return EventType.WEANED;
             case "TREATED":
-                return EventType.values()[2];
+                return EventType.TREATED;
             case "INSEMINATED":
-                return EventType.values()[3];
+                return EventType.INSEMINATED;
             case "WEIGHED":
-                return EventType.values()[4];
+                return EventType.WEIGHED;
             case "VACCINATED":
-                return EventType.values()[8];
+                return EventType.VACCINATED;
             case "GIVES_BIRTH":
-                return EventType.values()[5];
+                return EventType.GIVES_BIRTH;
             case "DEWORMING":
-                return EventType.values()[11];
+                return EventType.DEWORMING;
             case "CASTRATED":
-                return EventType.values()[7];
+                return EventType.CASTRATED;
             case "ABORTED_PREGNANCY":
-                return EventType.values()[10];
+                return EventType.ABORTED_PREGNANCY;
             case "DRY_OFF":
-                return EventType.values()[1];
+                return EventType.DRY_OFF;
             case "HOOF_TRIMMING":
-                return EventType.values()[12];
+                return EventType.HOOF_TRIMMING;
             case "PREGNANT":
-                return EventType.values()[9];
+                return EventType.PREGNANT;
             case "NONE":
-                return EventType.values()[0];
+                return EventType.NONE;
             default:
-                return EventType.values()[13];
+                return EventType.OTHER;
         }
 
     }
@@ -532,7 +530,7 @@ public class CreateEventFragment extends Fragment {
         final String s_diagnosis = AppUtils.getText(diagnosis);
         final String s_treatedBy = AppUtils.getText(treatedBy);
         final String s_vaccination = AppUtils.getText(vaccination);
-        final String s_calfTagNo = AppUtils.getText(calfTagNo);
+        final String s_kidsTagNo = AppUtils.getText(kidsTagNo);
         final String s_kidsTotal = AppUtils.getText(kidsTotal);
         final String s_name = AppUtils.getText(name);
         final String s_fatherTag = AppUtils.getText(fatherTag);
@@ -637,7 +635,7 @@ public class CreateEventFragment extends Fragment {
         }
         if (valid) {
             createEvent(goatUid, s_name, s_date, s_eventType, s_notes, s_semen, s_nameOfTechnician,
-                    s_symptoms, s_diagnosis, s_treatedBy, s_vaccination, s_calfTagNo, s_weighedResult, context, s_kidsTotal, s_serviceDate, s_deliveryDate, kids, s_fatherTag, s_returnDate
+                    s_symptoms, s_diagnosis, s_treatedBy, s_vaccination, s_kidsTagNo, s_weighedResult, context, s_kidsTotal, s_serviceDate, s_deliveryDate, kids, s_fatherTag, s_returnDate
             );
         }
 
@@ -648,14 +646,14 @@ public class CreateEventFragment extends Fragment {
      * and reported as a generic error. Records written before the exception stay written.
      */
     private void createEvent(String goatUid, String s_name, String s_date, EventType s_eventType, String s_notes, String s_semen, String s_nameOfTechnician,
-                             String s_symptoms, String s_diagnosis, String s_treatedBy, String s_vaccination, String s_calfTagNo, String s_weighedResult,
+                             String s_symptoms, String s_diagnosis, String s_treatedBy, String s_vaccination, String s_kidsTagNo, String s_weighedResult,
                              Context context, String s_kidsTotal, String s_serviceDate, String s_deliveryDate, List<Map<String, String>> kids, String s_fatherTag, String s_returnDate) {
         // Execute operation(s)
         try {
             // A set eventUid routes to the update path, which registers no kid goats.
             if (eventUid != null) {
                 updateEvent(goatUid, s_name, s_date, s_eventType, s_notes, s_semen, s_nameOfTechnician,
-                        s_symptoms, s_diagnosis, s_treatedBy, s_vaccination, s_calfTagNo, s_weighedResult,
+                        s_symptoms, s_diagnosis, s_treatedBy, s_vaccination, s_kidsTagNo, s_weighedResult,
                         context, s_kidsTotal, s_serviceDate, s_deliveryDate, s_fatherTag, s_returnDate
                 );
             } else {
@@ -843,7 +841,7 @@ public class CreateEventFragment extends Fragment {
 
     private void updateEvent(String goatUid, String s_name, String s_date, EventType s_eventType, String s_notes,
                              String s_semen, String s_nameOfTechnician, String s_symptoms, String s_diagnosis, String s_treatedBy,
-                             String s_vaccination, String s_calfTagNo, String s_weighedResult, Context context, String s_kidsTotal,
+                             String s_vaccination, String s_kidsTagNo, String s_weighedResult, Context context, String s_kidsTotal,
                              String s_serviceDate, String s_deliveryDate, String s_fatherTag, String s_returnDate) {
         // A synced event can be edited only by a role that canEdit accepts. The refusal message
         // includes the current role name.
@@ -872,7 +870,7 @@ public class CreateEventFragment extends Fragment {
                 cValues.put("treated_by", s_treatedBy);
                 break;
             case GIVES_BIRTH:
-                cValues.put("kid_tag_no", s_calfTagNo);
+                cValues.put("kid_tag_no", s_kidsTagNo);
                 cValues.put("kids_total", Integer.parseInt(s_kidsTotal));
                 cValues.put("father_tag", s_fatherTag);
                 break;
@@ -1436,7 +1434,7 @@ public class CreateEventFragment extends Fragment {
                         diagnosis.setText(event.getDiagnosis());
                         treatedBy.setText(event.getTreatedBy());
                         vaccination.setText(event.getVaccination());
-                        calfTagNo.setText(event.getKidTagNo());
+                        kidsTagNo.setText(event.getKidTagNo());
                         kidsTotal.setText(event.getKidsTotal() + "");
                         weighedResult.setText(event.getWeighedResult() + "");
                         fatherTag.setText(event.getFatherTag());

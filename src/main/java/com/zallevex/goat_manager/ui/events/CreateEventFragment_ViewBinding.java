@@ -50,7 +50,7 @@ public class CreateEventFragment_ViewBinding implements Unbinder {
     target.vaccinationLayout = Utils.findRequiredViewAsType(source, R.id.vaccinationLayout, "field 'vaccinationLayout'", TextInputLayout.class);
     target.vaccination = Utils.findRequiredViewAsType(source, R.id.vaccination, "field 'vaccination'", AutoCompleteTextView.class);
     target.givesBirthLayout = Utils.findRequiredViewAsType(source, R.id.givesBirthLayout, "field 'givesBirthLayout'", LinearLayout.class);
-    target.calfTagNo = Utils.findRequiredViewAsType(source, R.id.kidsTagNo, "field 'calfTagNo'", TextInputEditText.class);
+    target.kidsTagNo = Utils.findRequiredViewAsType(source, R.id.kidsTagNo, "field 'kidsTagNo'", TextInputEditText.class);
     target.eventType = Utils.findRequiredViewAsType(source, R.id.eventType, "field 'eventType'", Spinner.class);
     target.kidsTotalLayout = Utils.findRequiredViewAsType(source, R.id.kidsTotalLayout, "field 'kidsTotalLayout'", TextInputLayout.class);
     target.kidsTotal = Utils.findRequiredViewAsType(source, R.id.kidsTotal, "field 'kidsTotal'", TextInputEditText.class);
@@ -111,7 +111,7 @@ public class CreateEventFragment_ViewBinding implements Unbinder {
     target.vaccinationLayout = null;
     target.vaccination = null;
     target.givesBirthLayout = null;
-    target.calfTagNo = null;
+    target.kidsTagNo = null;
     target.eventType = null;
     target.kidsTotalLayout = null;
     target.kidsTotal = null;

@@ -124,20 +124,20 @@ public class CreateGoatFragment extends Fragment {
     List<String> breedNames = new ArrayList<>();
 
     private void saveGoat() {
-        String n = AppUtils.getText(name);
-        String tNo = AppUtils.getText(tagNo);
-        String d = AppUtils.getText(dob);
-        String no = AppUtils.getText(notes);
+        String nameText = AppUtils.getText(name);
+        String tagText = AppUtils.getText(tagNo);
+        String dobText = AppUtils.getText(dob);
+        String notesText = AppUtils.getText(notes);
         String other = AppUtils.getText(otherCattleSource);
-        String entrDt = AppUtils.getText(farmEntryDate);
-        String wt = AppUtils.getText(weight);
-        String mTag = AppUtils.getText(motherTag);
-        String fTag = AppUtils.getText(fatherTag);
+        String entryDateText = AppUtils.getText(farmEntryDate);
+        String weightText = AppUtils.getText(weight);
+        String motherTagText = AppUtils.getText(motherTag);
+        String fatherTagText = AppUtils.getText(fatherTag);
         String breedId = breedId();
         String groupId = groupId();
-        AcquisitionType c = selectedAddCase();
-        Gender g = selectedGender();
-        String styge = selectedStage();
+        AcquisitionType addCaseValue = selectedAddCase();
+        Gender genderValue = selectedGender();
+        String stageName = selectedStage();
         Context context = getContext();
 
         boolean tagValid = validateTag(tagNo, tagNoLayout);
@@ -148,15 +148,15 @@ public class CreateGoatFragment extends Fragment {
 
         // OTHER additionally needs the free-text source filled in. All other add cases only need
         // the basic checks.
-        if (c == AcquisitionType.OTHER) {
+        if (addCaseValue == AcquisitionType.OTHER) {
             if (basicsValid && otherValid) {
-                if (saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId))
+                if (saveProceed(nameText, tagText, dobText, entryDateText, genderName(genderValue), caseName(addCaseValue), motherTagText, fatherTagText, stageName.toLowerCase(), breedId, other, notesText, context, weightText, groupId))
                     goBack();
             } else
                 AppUtils.showError(getString(R.string.title_fill_required));
         } else {
             if (basicsValid) {
-                if (saveProceed(n, tNo, d, entrDt, genderName(g), caseName(c), mTag, fTag, styge.toLowerCase(), breedId, other, no, context, wt, groupId))
+                if (saveProceed(nameText, tagText, dobText, entryDateText, genderName(genderValue), caseName(addCaseValue), motherTagText, fatherTagText, stageName.toLowerCase(), breedId, other, notesText, context, weightText, groupId))
                     goBack();
             } else
                 AppUtils.showError(getString(R.string.title_fill_required));
@@ -168,45 +168,45 @@ public class CreateGoatFragment extends Fragment {
      * goatUid decides between updating the existing record and inserting a new goat with a fresh
      * id. Returns whether the goat was saved.
      */
-    private boolean saveProceed(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
+    private boolean saveProceed(String nameText, String tagText, String dobText, String entryDateText, String genderValue, String addCaseValue, String motherTagText, String fatherTagText, String stageName, String breedId, String other, String notesText, Context context, String weightText, String groupId) {
         try {
 
             if (goatUid != null) {
-                return updateGoat(n, tNo, d, entrDt, g, c, mTag, fTag, styge, breedId, other, no, context, wt, groupId);
+                return updateGoat(nameText, tagText, dobText, entryDateText, genderValue, addCaseValue, motherTagText, fatherTagText, stageName, breedId, other, notesText, context, weightText, groupId);
             } else {
                 BreedAdapter breedAdapter = BreedAdapter.getInstance();
                 Cursor breedCursor = breedAdapter.getBreed(breedId);
                 Cursor groupCursor = groupAdapter.getGroup(groupId);
                 Goat goat = new Goat();
                 // An empty name is stored as "".
-                goat.setName(AppUtils.isEmpty(n) ? "" : n);
-                goat.setTagNo(tNo);
-                goat.setDob(d);
-                goat.setFarmEntryDate(entrDt);
-                goat.setGender(g);
-                if (!AppUtils.isEmpty(wt)) goat.setWeight(Float.parseFloat(wt));
+                goat.setName(AppUtils.isEmpty(nameText) ? "" : nameText);
+                goat.setTagNo(tagText);
+                goat.setDob(dobText);
+                goat.setFarmEntryDate(entryDateText);
+                goat.setGender(genderValue);
+                if (!AppUtils.isEmpty(weightText)) goat.setWeight(Float.parseFloat(weightText));
                 // For OTHER, the typed source text is stored in place of the enum name.
                 // addCaseFromName turns any such unknown value back into OTHER when the goat is
                 // loaded for editing.
-                goat.setAddCase(c.equals(AcquisitionType.OTHER.name()) ? other : c);
+                goat.setAddCase(addCaseValue.equals(AcquisitionType.OTHER.name()) ? other : addCaseValue);
                 if (breedCursor != null) goat.setBreed(breedAdapter.buildModelInstance(breedCursor));
                 if (groupCursor != null) goat.setGroup(groupAdapter.buildModelInstance(groupCursor));
                 AppUtils.closeCursor(breedCursor);
                 AppUtils.closeCursor(groupCursor);
                 // A born goat with a birth date but no entry date takes its birth date as its farm
                 // entry date.
-                if (AcquisitionType.BORN.name().equals(c) && AppUtils.isEmpty(entrDt) && !AppUtils.isEmpty(d)) {
-                    goat.setFarmEntryDate(d);
+                if (AcquisitionType.BORN.name().equals(addCaseValue) && AppUtils.isEmpty(entryDateText) && !AppUtils.isEmpty(dobText)) {
+                    goat.setFarmEntryDate(dobText);
                 }
-                goat.setMotherTag(mTag);
-                goat.setFatherTag(fTag);
+                goat.setMotherTag(motherTagText);
+                goat.setFatherTag(fatherTagText);
                 goat.setUid(IdGenerator.newId());
-                goat.setStage(styge);
+                goat.setStage(stageName);
                 goat.setStatus("active");
-                goat.setNotes(no);
+                goat.setNotes(notesText);
                 // New female goats start with the second stage non_lactating, matching what
                 // updateGoat sets on a change to female.
-                if (g.equals(Gender.FEMALE.name())) goat.setSecondStage("non_lactating");
+                if (genderValue.equals(Gender.FEMALE.name())) goat.setSecondStage("non_lactating");
                 goatAdapter.addRecord(goat, DatabaseAdapter.UpdateMethod.insert);
                 requireActivity().finish();
                 AppUtils.showSuccess(getString(R.string.title_goat_created));
@@ -247,7 +247,7 @@ public class CreateGoatFragment extends Fragment {
         calendar.setTime(new Date());
     }
 
-    private boolean updateGoat(String n, String tNo, String d, String entrDt, String g, String c, String mTag, String fTag, String styge, String breedId, String other, String no, Context context, String wt, String groupId) {
+    private boolean updateGoat(String nameText, String tagText, String dobText, String entryDateText, String genderValue, String addCaseValue, String motherTagText, String fatherTagText, String stageName, String breedId, String other, String notesText, Context context, String weightText, String groupId) {
 
         // Editing a record that is already synced requires a role with edit access. Unsynced
         // records can be edited by anyone.
@@ -262,53 +262,53 @@ public class CreateGoatFragment extends Fragment {
             if (cursor != null) {
                 // second_stage is only rewritten when the gender changes. A goat that becomes
                 // female starts as non_lactating, and any other gender clears the value.
-                String gen = cursor.getString(cursor.getColumnIndexOrThrow("gender"));
-                if (!gen.equals(g)) {
-                    if (Gender.FEMALE.name().equals(g)) {
+                String storedGender = cursor.getString(cursor.getColumnIndexOrThrow("gender"));
+                if (!storedGender.equals(genderValue)) {
+                    if (Gender.FEMALE.name().equals(genderValue)) {
                         cv.put("second_stage", "non_lactating");
                     } else cv.put("second_stage", "");
                 }
 
             }
             AppUtils.closeCursor(cursor);
-            cv.put("name", AppUtils.isEmpty(n) ? "" : n);
-            cv.put("dob", d);
-            cv.put("farm_entry_date", entrDt);
-            cv.put("tag_no", tNo);
-            cv.put("gender", g);
-            cv.put("mother_tag", mTag);
-            cv.put("father_tag", fTag);
+            cv.put("name", AppUtils.isEmpty(nameText) ? "" : nameText);
+            cv.put("dob", dobText);
+            cv.put("farm_entry_date", entryDateText);
+            cv.put("tag_no", tagText);
+            cv.put("gender", genderValue);
+            cv.put("mother_tag", motherTagText);
+            cv.put("father_tag", fatherTagText);
             cv.put("breed_id", breedId);
             cv.put("group_id", groupId);
-            cv.put("notes", no);
-            cv.put("stage", styge);
-            cv.put("add_case", c.equals(AcquisitionType.OTHER.name()) ? other : c);
+            cv.put("notes", notesText);
+            cv.put("stage", stageName);
+            cv.put("add_case", addCaseValue.equals(AcquisitionType.OTHER.name()) ? other : addCaseValue);
 
             // A blank weight field leaves the stored weight unchanged rather than clearing it.
-            if (!AppUtils.isEmpty(wt)) cv.put("weight", Float.parseFloat(wt));
+            if (!AppUtils.isEmpty(weightText)) cv.put("weight", Float.parseFloat(weightText));
 
-            if (AcquisitionType.BORN.name().equals(c) && AppUtils.isEmpty(entrDt) && !AppUtils.isEmpty(d)) {
-                cv.put("farm_entry_date", d);
+            if (AcquisitionType.BORN.name().equals(addCaseValue) && AppUtils.isEmpty(entryDateText) && !AppUtils.isEmpty(dobText)) {
+                cv.put("farm_entry_date", dobText);
             }
             goatAdapter.updateRecord(goatUid, cv);
 
             // Children reference their parents by tag, so a changed tag is carried over to them
-            if (!originalTagNo.equals(tNo)) {
+            if (!originalTagNo.equals(tagText)) {
 
                 // Children are looked up by the tag they still hold, originalTagNo. The new gender
                 // decides whether the parent is matched as father or mother.
-                Cursor childCursor = goatAdapter.getGoatChildren(originalTagNo, g);
+                Cursor childCursor = goatAdapter.getGoatChildren(originalTagNo, genderValue);
                 while (childCursor.moveToNext()) {
                     String childUid = childCursor.getString(childCursor.getColumnIndexOrThrow("uid"));
 
-                    ContentValues cv2 = new ContentValues();
+                    ContentValues childValues = new ContentValues();
                     // A male parent's tag lives in father_tag. Any other gender is written to
                     // mother_tag.
-                    if (Gender.MALE.name().equals(g)) {
-                        cv2.put("father_tag", tNo);
-                    } else cv2.put("mother_tag", tNo);
+                    if (Gender.MALE.name().equals(genderValue)) {
+                        childValues.put("father_tag", tagText);
+                    } else childValues.put("mother_tag", tagText);
 
-                    goatAdapter.updateRecord(childUid, cv2);
+                    goatAdapter.updateRecord(childUid, childValues);
 
                 }
                 AppUtils.closeCursor(childCursor);
@@ -386,11 +386,11 @@ public class CreateGoatFragment extends Fragment {
     }
 
     private boolean validateGender() {
-        Gender gender1 = selectedGender();
+        Gender selected = selectedGender();
         TextView selectedTextView = (TextView) gender.getSelectedView();
 
         // NONE is the first gender entry and means nothing has been chosen.
-        if (genderName(gender1).equals("NONE")) {
+        if (genderName(selected).equals("NONE")) {
             gender.setBackgroundResource(R.drawable.error_bg_spinner);
 
             if (selectedTextView != null) {
@@ -406,9 +406,9 @@ public class CreateGoatFragment extends Fragment {
         }
     }
 
-    private String caseName(AcquisitionType case1) {
+    private String caseName(AcquisitionType acquisitionType) {
 
-        return case1.name();
+        return acquisitionType.name();
     }
 
     private boolean validateAddCase() {
@@ -430,8 +430,8 @@ public class CreateGoatFragment extends Fragment {
         }
     }
 
-    private String genderName(Gender gender1) {
-        return gender1.name();
+    private String genderName(Gender genderValue) {
+        return genderValue.name();
     }
 
     private boolean validateStage() {
@@ -455,21 +455,20 @@ public class CreateGoatFragment extends Fragment {
 
     private Gender genderFromName(String name) {
 
-        // Hard-codes the enum order NONE, MALE, FEMALE by index. Any name not matched falls back
-        // to index 0 (NONE). Reordering Gender breaks this mapping.
-        Gender gender1 = Gender.values()[0];
+        // Any name not matched falls back to NONE.
+        Gender genderValue = Gender.NONE;
         switch (name) {
             case "NONE":
-                gender1 = Gender.values()[0];
+                genderValue = Gender.NONE;
                 break;
             case "FEMALE":
-                gender1 = Gender.values()[2];
+                genderValue = Gender.FEMALE;
                 break;
             case "MALE":
-                gender1 = Gender.values()[1];
+                genderValue = Gender.MALE;
                 break;
         }
-        return gender1;
+        return genderValue;
     }
 
     private void addRequiredWatcher(EditText field, TextInputLayout layout) {
@@ -532,26 +531,25 @@ public class CreateGoatFragment extends Fragment {
 
     /**
      * Maps a stored add_case value back to a spinner entry. NONE, BORN and PURCHASED map to
-     * indexes 0 to 2. Anything else is a free-text source saved for OTHER and maps to index 3, so
-     * this depends on the AcquisitionType order.
+     * their own constants. Anything else is a free-text source saved for OTHER and maps to OTHER.
      */
     private AcquisitionType addCaseFromName(String name) {
 
-        AcquisitionType type = AcquisitionType.values()[0];
+        AcquisitionType type = AcquisitionType.NONE;
         switch (name) {
             case "NONE":
-                type = AcquisitionType.values()[0];
+                type = AcquisitionType.NONE;
                 break;
             case "BORN":
-                type = AcquisitionType.values()[1];
+                type = AcquisitionType.BORN;
                 break;
 
             case "PURCHASED":
-                type = AcquisitionType.values()[2];
+                type = AcquisitionType.PURCHASED;
                 break;
             default:
                 // any other stored value is a custom source
-                type = AcquisitionType.values()[3];
+                type = AcquisitionType.OTHER;
                 break;
         }
         return type;
@@ -609,9 +607,9 @@ public class CreateGoatFragment extends Fragment {
     /**
      * PURCHASED and NONE leave the other-source field's visibility as it is.
      */
-    private void onAddCaseChanged(AcquisitionType case1) {
+    private void onAddCaseChanged(AcquisitionType acquisitionType) {
 
-        switch (case1) {
+        switch (acquisitionType) {
             case BORN:
                 hideOtherSource();
                 break;
@@ -643,14 +641,14 @@ public class CreateGoatFragment extends Fragment {
             int position = AppUtils.getSpinnerPosition(breed, breedIds.get("default"));
             breed.setSelection(position);
         } else {
-            Breed breed1 = new Breed(breedValue);
-            breed1.setUid(IdGenerator.newId());
-            addBreed(breed1);
+            Breed newBreed = new Breed(breedValue);
+            newBreed.setUid(IdGenerator.newId());
+            addBreed(newBreed);
             // The adapter is detached before loadBreeds rebuilds breedIds and the spinner
             // contents.
             breed.setAdapter(null);
             loadBreeds();
-            int position = AppUtils.getSpinnerPosition(breed, breedIds.get(breed1.getUid()));
+            int position = AppUtils.getSpinnerPosition(breed, breedIds.get(newBreed.getUid()));
             breed.setSelection(position);
             dialog.dismiss();
         }
@@ -667,7 +665,6 @@ public class CreateGoatFragment extends Fragment {
         Context context = getContext();
 
         AlertDialog builderDialog = (AlertDialog) dialog;
-        builderDialog.getWindow();
 
         Button negative = builderDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         Button positive = builderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -706,12 +703,12 @@ public class CreateGoatFragment extends Fragment {
             group.setSelection(position);
 
         } else {
-            Group group1 = new Group(groupValue);
-            group1.setUid(IdGenerator.newId());
-            GroupAdapter.getInstance().addRecord(group1, DatabaseAdapter.UpdateMethod.insert);
+            Group newGroup = new Group(groupValue);
+            newGroup.setUid(IdGenerator.newId());
+            GroupAdapter.getInstance().addRecord(newGroup, DatabaseAdapter.UpdateMethod.insert);
             group.setAdapter(null);
             loadGroups();
-            int position = AppUtils.getSpinnerPosition(group, groupIds.get(group1.getUid()));
+            int position = AppUtils.getSpinnerPosition(group, groupIds.get(newGroup.getUid()));
             group.setSelection(position);
             dialog.dismiss();
         }
@@ -725,7 +722,6 @@ public class CreateGoatFragment extends Fragment {
         Context context = requireContext();
 
         AlertDialog builderDialog = (AlertDialog) dialog;
-        builderDialog.getWindow();
 
         Button negative = builderDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         Button positive = builderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -881,7 +877,7 @@ public class CreateGoatFragment extends Fragment {
 
         builder.setNegativeButton(R.string.cancel_add, (dialog, which) -> cancelGroup(dialog, which));
 
-        android.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(dialog -> styleGroupDialog(dialog));
         alertDialog.setOnCancelListener(dialog -> {
             resetGroupSelection(dialog);
