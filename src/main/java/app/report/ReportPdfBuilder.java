@@ -42,6 +42,7 @@ import java.util.Objects;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -158,7 +159,7 @@ public class ReportPdfBuilder {
             paragraph = new Paragraph(str, bodyFont);
             paragraph.setSpacingAfter(5);
             paragraph.setSpacingBefore(5);
-            paragraph.setAlignment(1);
+            paragraph.setAlignment(Element.ALIGN_CENTER);
             document.add(paragraph);
         } catch (Exception e) {
             Log.e("addParagraph", e.toString());
@@ -171,7 +172,7 @@ public class ReportPdfBuilder {
      * any of them throws a NullPointerException.
      */
     public void addElement(Paragraph p) {
-        p.setAlignment(1);
+        p.setAlignment(Element.ALIGN_CENTER);
         paragraph.add(p);
     }
 
@@ -190,8 +191,8 @@ public class ReportPdfBuilder {
                 byte[] byteArray = stream.toByteArray();
                 image = Image.getInstance(byteArray);
                 float w = 110;
-                // The second argument is 110 * t() / F(). For example, F() = 220 and t() = 110
-                // gives 55, so the pair keeps the F():t() ratio at any logo size.
+                // The second argument is 110 * getHeight() / getWidth(). For example, a width of 220
+                // and a height of 110 give 55, so the pair keeps the logo's ratio at any size.
                 image.scaleToFit(w, w / (image.getWidth() / image.getHeight()));
             } else {
                 Bitmap bitmap = bmp.getBitmap();
@@ -325,7 +326,7 @@ public class ReportPdfBuilder {
             pdfPCell = new PdfPCell(new Phrase("Records", titleFont));
             pdfPCell.setColspan(5);
             pdfPCell.setFixedHeight(30);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
             //add header row
@@ -333,7 +334,7 @@ public class ReportPdfBuilder {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
                 pdfPCell.setPadding(4);
                 pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
-                pdfPCell.setHorizontalAlignment(0);
+                pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -365,7 +366,7 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                     pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 
@@ -404,7 +405,7 @@ public class ReportPdfBuilder {
             pdfPCell = new PdfPCell(new Phrase("Milk Records", titleFont));
             pdfPCell.setColspan(5);
             pdfPCell.setFixedHeight(30);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
             //add header row
@@ -412,7 +413,7 @@ public class ReportPdfBuilder {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
                 pdfPCell.setPadding(4);
                 pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
-                pdfPCell.setHorizontalAlignment(0);
+                pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -456,7 +457,7 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                     pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 
@@ -469,7 +470,7 @@ public class ReportPdfBuilder {
             // The colspan values on this total row sum to 2 + 1 + 1 + 1 = 5, the number of entries in
             // columnsWidth.
             pdfPCell.setColspan(2);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setPadding(4);
             pdfPCell.setBackgroundColor(BaseColor.CYAN);
 
@@ -477,21 +478,21 @@ public class ReportPdfBuilder {
 
             pdfPCell = new PdfPCell(new Phrase(String.format("%.2f", total_amount), headerFont));
             pdfPCell.setColspan(1);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setBackgroundColor(BaseColor.CYAN);
             pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
 
             pdfPCell = new PdfPCell(new Phrase(String.format("%.2f", total_consumed), headerFont));
             pdfPCell.setColspan(1);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setBackgroundColor(BaseColor.CYAN);
             pdfPCell.setPadding(4);
             pdfPTable.addCell(pdfPCell);
 
             pdfPCell = new PdfPCell(new Phrase("", headerFont));
             pdfPCell.setColspan(1);
-            pdfPCell.setHorizontalAlignment(0);
+            pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
             pdfPCell.setPadding(4);
             pdfPCell.setBackgroundColor(BaseColor.CYAN);
             pdfPTable.addCell(pdfPCell);
@@ -524,7 +525,7 @@ public class ReportPdfBuilder {
                 pdfPCell = new PdfPCell(new Phrase(headers[i], headerFont));
                 pdfPCell.setPadding(4);
                 pdfPCell.setBackgroundColor(BaseColor.LIGHT_GRAY);
-                pdfPCell.setHorizontalAlignment(0);
+                pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 pdfPTable.addCell(pdfPCell);
 
             }
@@ -536,7 +537,7 @@ public class ReportPdfBuilder {
                 //add data
                 for (int i = 0; i < headers.length; i++) {
                     pdfPCell = new PdfPCell(new Phrase(rowData[i]));
-                    pdfPCell.setHorizontalAlignment(0);
+                    pdfPCell.setHorizontalAlignment(Element.ALIGN_LEFT);
                     pdfPCell.setPadding(4);
                     pdfPTable.addCell(pdfPCell);
 

@@ -157,13 +157,11 @@ public class ExportFormFragment extends Fragment {
         exportType.setOnCheckedChangeListener(new ExportTypeChangeListener(this));
 
 
-        final FromDateSetListener fromStartListener;
-        fromStartListener = new FromDateSetListener(this);
+        final FromDateSetListener fromStartListener = new FromDateSetListener(this);
 
         fromDate.setOnClickListener(new FromDateClickListener(this, fromStartListener));
 
-        final ToDateSetListener toEndListener;
-        toEndListener = new ToDateSetListener(this);
+        final ToDateSetListener toEndListener = new ToDateSetListener(this);
 
         toDate.setOnClickListener(new ToDateClickListener(this, toEndListener));
 
@@ -206,7 +204,6 @@ public class ExportFormFragment extends Fragment {
             case R.id.menu_save:
 
                 Context context = getContext();
-                Context currentContext = getActivity();
                 int requestCode = 1;
 
                 // Request code 1 must match the case handled in onRequestPermissionsResult. The
@@ -258,7 +255,6 @@ public class ExportFormFragment extends Fragment {
         int selectedId = exportType.getCheckedRadioButtonId();
 
         Context context = this.getContext();
-        Context currentContext = this.getActivity();
 
         if (selectedId == R.id.exportCustom) {
 

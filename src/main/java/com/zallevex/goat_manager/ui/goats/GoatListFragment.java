@@ -169,7 +169,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // The fallback strings go into the PDF header as prompts until a farm name and location
         // are set in settings.
-        String exportedFarmNae = preferences.getString(getString(R.string.exported_farm_name), "Set farm name under app settings!");
+        String exportedFarmName = preferences.getString(getString(R.string.exported_farm_name), "Set farm name under app settings!");
         String exportedFarmLocation = preferences.getString(getString(R.string.exported_farm_location), "Set farm location under app settings!");
         String breedName = "All Breeds";
         if (!"default".equals(selectedBreed)) {
@@ -201,7 +201,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
         pdfBuilder = new ReportPdfBuilder(requireContext());
         pdfBuilder.generatePdf();
         pdfBuilder.setDocumentInfo("Goats Report", "Goats Report", "My Goat Manager");
-        pdfBuilder.addTitle(exportedFarmNae + "\n" + exportedFarmLocation, footerText, AppUtils.getCurrentDate());
+        pdfBuilder.addTitle(exportedFarmName + "\n" + exportedFarmLocation, footerText, AppUtils.getCurrentDate());
         // Nine column headers; queryGoats is called here on the calling thread, not through the
         // loader.
         pdfBuilder.addGoatsTable(new String[]{"Tag.", "Name", "Gender", "Stage", "D.O.B", "Age", "Breed", "Group", "Weight"},
@@ -222,7 +222,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
         builder.setNegativeButton(R.string.cancel_add, GoatListFragment::cancelDialog);
         AlertDialog dialog = builder.create();
         // Dialog buttons exist only once the dialog is shown, so styling waits for the show event.
-        dialog.setOnShowListener(dialog1 -> styleDialogButtons(context, dialog1));
+        dialog.setOnShowListener(shownDialog -> styleDialogButtons(context, shownDialog));
         dialog.show();
     }
 
@@ -359,10 +359,10 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
      * Expects an android.app.AlertDialog that has already been shown. Margins are 20 raw pixels,
      * set on the cancel button only.
      */
-    private static void styleDialogButtons(Context context, DialogInterface dialog1) {
-        AlertDialog dialog2 = (AlertDialog) dialog1;
-        Button cancelButton = dialog2.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button deleteButton = dialog2.getButton(DialogInterface.BUTTON_POSITIVE);
+    private static void styleDialogButtons(Context context, DialogInterface dialogInterface) {
+        AlertDialog dialog = (AlertDialog) dialogInterface;
+        Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button deleteButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         cancelButton.setBackgroundColor(context.getResources().getColor(R.color.danger_button_color));
         deleteButton.setBackgroundColor(context.getResources().getColor(R.color.delete_button_color));
         cancelButton.setTextColor(context.getResources().getColor(R.color.bpWhite));
@@ -508,7 +508,7 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Reloads only once the spinner has a child view. The group listener below has no
                 // such check.
-                if ((TextView) parentView.getChildAt(0) != null) {
+                if (parentView.getChildAt(0) != null) {
                     selectedBreed = AppUtils.getSelectedKey(breedMap, breedSpinner);
                     reloadList();
                 }
@@ -544,8 +544,8 @@ public class GoatListFragment extends Fragment implements LoaderManager.LoaderCa
             public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
-        int defaultItemPosition2 = AppUtils.getSpinnerPosition(groupSpinner, groupMap.get("default"));
-        groupSpinner.setSelection(defaultItemPosition2);
+        int defaultGroupPosition = AppUtils.getSpinnerPosition(groupSpinner, groupMap.get("default"));
+        groupSpinner.setSelection(defaultGroupPosition);
         return view;
     }
 

@@ -196,10 +196,10 @@ public class CreateMilkFragment extends Fragment {
         milkType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View itemView, int position, long id) {
-                String msg = getSelectedMilkType();
+                String selectedType = getSelectedMilkType();
                 validateMilkType();
 
-                updateFieldsForMilkType(msg);
+                updateFieldsForMilkType(selectedType);
                 // In edit mode every selection reloads the stored record and overwrites the form
                 // fields with it.
                 if (milkId != null) {
@@ -382,25 +382,25 @@ public class CreateMilkFragment extends Fragment {
 
         // Every validator runs before any decision, so all invalid fields show their errors at
         // once.
-        boolean ok1 = validateRequiredField(date, dateLayout);
-        boolean ok2 = validateRequiredField(total, totalLayout);
-        boolean ok3 = validateRequiredField(consumed, consumedLayout);
-        boolean ok4 = validateRequiredField(count, countLayout);
-        boolean ok5 = validateMilkType();
-        boolean ok6 = validateCattleSelection(id);
+        boolean dateValid = validateRequiredField(date, dateLayout);
+        boolean totalValid = validateRequiredField(total, totalLayout);
+        boolean consumedValid = validateRequiredField(consumed, consumedLayout);
+        boolean countValid = validateRequiredField(count, countLayout);
+        boolean typeValid = validateMilkType();
+        boolean goatValid = validateCattleSelection(id);
         // Count and cattle are left out here. Each applies to one type only, and a hidden field
         // always validates as false.
-        boolean mustHave = ok1 && ok5 && ok2 && ok3;
+        boolean mustHave = dateValid && typeValid && totalValid && consumedValid;
         System.out.println("Milk Type: " + selectedMilkType + "Must: " + mustHave);
-        // The farm branch also catches the placeholder type, but ok5 is false then, so nothing is
-        // saved.
+        // The farm branch also catches the placeholder type, but typeValid is false then, so
+        // nothing is saved.
         if (selectedMilkType.equals(getString(R.string.individual_milk))) {
-            if (mustHave && ok6) {
+            if (mustHave && goatValid) {
                 saveNewMilk(id, milkDate, selectedMilkType, milkTotal, milkConsumed, milkCount, ctx, milkNotes);
             } else
                 AppUtils.showError(getString(R.string.title_fill_required));
         } else {
-            if (mustHave && ok4) {
+            if (mustHave && countValid) {
                 System.out.println("In else:");
                 saveNewMilk(id, milkDate, selectedMilkType, milkTotal, milkConsumed, milkCount, ctx, milkNotes);
             } else
@@ -478,8 +478,8 @@ public class CreateMilkFragment extends Fragment {
     }
 
     /**
-     * Returns false whenever the spinner is hidden, which is why saveMilk checks ok6 only for
-     * individual records. The key "default" counts as no selection. In edit mode no error styling
+     * Returns false whenever the spinner is hidden, which is why saveMilk checks goatValid only
+     * for individual records. The key "default" counts as no selection. In edit mode no error styling
      * is applied.
      */
     private boolean validateCattleSelection(String cattleNameValue) {
@@ -548,10 +548,10 @@ public class CreateMilkFragment extends Fragment {
      * Farm shows count and hides the cattle picker. Individual shows the picker and its prompt and
      * hides count. The placeholder hides both.
      */
-    private void updateFieldsForMilkType(String msg) {
-        if (getString(R.string.whole_farm).equals(msg)) {
+    private void updateFieldsForMilkType(String selectedType) {
+        if (getString(R.string.whole_farm).equals(selectedType)) {
             showLayout(countLayout);
-        } else if (getString(R.string.individual_milk).equals(msg)) {
+        } else if (getString(R.string.individual_milk).equals(selectedType)) {
             showSpinner(cattleSpinner);
             hideLayout(countLayout);
             cowMilked.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class GoatReportActivity extends PasscodeActivity {
     @BindView(R.id.wether_count)
     TextView wetherCount;
     @BindView(R.id.kids_tv)
-    TextView calves_tv;
+    TextView kids_tv;
     @BindView(R.id.cattleTotal)
     TextView cattleTotal;
 
@@ -131,8 +131,8 @@ public class GoatReportActivity extends PasscodeActivity {
         }
         String sourceName = "".equals(animalSource) ? "All" : animalSource;
 
-        // A new PdfReport is built on each export. It must be created and opened before any
-        // content is added, and closed before openPdf shows it.
+        // A new ReportPdfBuilder is built on each export. It must be created and opened before
+        // any content is added, and closed before openReport shows it.
         pdfReport = new ReportPdfBuilder(getApplicationContext());
         pdfReport.generatePdf();
         pdfReport.setDocumentInfo("Goats Report", "Goats Report", "My Goat Manager");
@@ -301,7 +301,7 @@ public class GoatReportActivity extends PasscodeActivity {
         // This must follow setContentView, or the @BindView ids would not be found in the layout.
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.empty));
 
         setSupportActionBar(toolbar);
@@ -321,9 +321,9 @@ public class GoatReportActivity extends PasscodeActivity {
             @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This acts only when the spinner's first child view exists. It turns the selected
                 // text white before reading the breed id.
-                TextView tW = (TextView) adapterView.getChildAt(0);
-                if (tW != null) {
-                    tW.setTextColor(Color.WHITE);
+                TextView selectedText = (TextView) adapterView.getChildAt(0);
+                if (selectedText != null) {
+                    selectedText.setTextColor(Color.WHITE);
                     breedId = AppUtils.getSelectedKey(breedIdName, breedSpinner);
                     reloadData();
                 }
@@ -515,7 +515,7 @@ public class GoatReportActivity extends PasscodeActivity {
             int maleKidCount      = r.getInt(r.getColumnIndexOrThrow("male_kid_count"));
             int femaleKidCount    = r.getInt(r.getColumnIndexOrThrow("female_kid_count"));
             // This label shows kid_count split by gender, from the male and female kid columns.
-            calves_tv.setText("Kids \n(Male = " + maleKidCount + ",  Female = " + femaleKidCount + ")");
+            kids_tv.setText("Kids \n(Male = " + maleKidCount + ",  Female = " + femaleKidCount + ")");
             int wetherCount       = r.getInt(r.getColumnIndexOrThrow("wether_count"));
             this.wetherCount.setText("" + wetherCount);
             // This uses the same six-stage sum as the PDF summary total.

@@ -29,8 +29,7 @@ public class GoatReportActivity_ViewBinding implements Unbinder {
     target.doelingCount = Utils.findRequiredViewAsType(source, R.id.doeling_count, "field 'doelingCount'", TextView.class);
     target.bucklingCount = Utils.findRequiredViewAsType(source, R.id.buckling_count, "field 'bucklingCount'", TextView.class);
     target.kidCount = Utils.findRequiredViewAsType(source, R.id.kid_count, "field 'kidCount'", TextView.class);
-    // The field calves_tv is bound to the kids_tv view.
-    target.calves_tv = Utils.findRequiredViewAsType(source, R.id.kids_tv, "field 'calves_tv'", TextView.class);
+    target.kids_tv = Utils.findRequiredViewAsType(source, R.id.kids_tv, "field 'kids_tv'", TextView.class);
     target.wetherCount = Utils.findRequiredViewAsType(source, R.id.wether_count, "field 'wetherCount'", TextView.class);
     target.cattleTotal = Utils.findRequiredViewAsType(source, R.id.cattleTotal, "field 'cattleTotal'", TextView.class);
     target.mChart = Utils.findRequiredViewAsType(source, R.id.pie_chart, "field 'mChart'", PieChart.class);
@@ -52,7 +51,7 @@ public class GoatReportActivity_ViewBinding implements Unbinder {
     target.doelingCount = null;
     target.bucklingCount = null;
     target.kidCount = null;
-    target.calves_tv = null;
+    target.kids_tv = null;
     target.wetherCount = null;
     target.cattleTotal = null;
     target.mChart = null;

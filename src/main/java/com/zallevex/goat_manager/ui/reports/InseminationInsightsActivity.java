@@ -17,7 +17,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -109,33 +108,33 @@ public class InseminationInsightsActivity extends PasscodeActivity {
     LayoutInflater inflater = getLayoutInflater();
 
     // Only active females at the doe or doeling stage, lactating or not, are candidates.
-    Cursor sheep =
+    Cursor does =
         goatAdapter.fetchAllRecords(
             "status = 'active' and stage in ('doe', 'doeling') and second_stage in " +
                 "('lactating', 'non_lactating') and gender ='FEMALE'");
 
     // The header uses the same row layout as the data rows so that its columns line up.
-    View sheepHeadingRow = inflater.inflate(R.layout.row_breeding_insight_sheet, layout, false);
-    ((TextView) sheepHeadingRow.findViewById(R.id.tag)).setText("Tag No.");
-    TextView sheepBreeding = sheepHeadingRow.findViewById(R.id.insemination);
-    TextView sheepAbortions = sheepHeadingRow.findViewById(R.id.abortion);
-    TextView sheepRemark = sheepHeadingRow.findViewById(R.id.remark);
+    View headingRow = inflater.inflate(R.layout.row_breeding_insight_sheet, layout, false);
+    ((TextView) headingRow.findViewById(R.id.tag)).setText("Tag No.");
+    TextView breedingHeader = headingRow.findViewById(R.id.insemination);
+    TextView abortionsHeader = headingRow.findViewById(R.id.abortion);
+    TextView remarkHeader = headingRow.findViewById(R.id.remark);
 
-    sheepRemark.setTextColor(getResources().getColor(R.color.theme_primary));
-    sheepBreeding.setTextColor(getResources().getColor(R.color.theme_primary));
-    sheepAbortions.setTextColor(getResources().getColor(R.color.theme_primary));
+    remarkHeader.setTextColor(getResources().getColor(R.color.theme_primary));
+    breedingHeader.setTextColor(getResources().getColor(R.color.theme_primary));
+    abortionsHeader.setTextColor(getResources().getColor(R.color.theme_primary));
 
-    sheepBreeding.setText("#. Breeding");
-    sheepAbortions.setText("#. Abortions");
-    sheepRemark.setText("Remark");
+    breedingHeader.setText("#. Breeding");
+    abortionsHeader.setText("#. Abortions");
+    remarkHeader.setText("Remark");
 
-    sheepRemark.setTypeface(Typeface.DEFAULT_BOLD);
-    sheepBreeding.setTypeface(Typeface.DEFAULT_BOLD);
-    sheepAbortions.setTypeface(Typeface.DEFAULT_BOLD);
+    remarkHeader.setTypeface(Typeface.DEFAULT_BOLD);
+    breedingHeader.setTypeface(Typeface.DEFAULT_BOLD);
+    abortionsHeader.setTypeface(Typeface.DEFAULT_BOLD);
 
-    layout.addView(sheepHeadingRow);
-    while (sheep.moveToNext()) {
-      String uid = sheep.getString(sheep.getColumnIndexOrThrow("uid"));
+    layout.addView(headingRow);
+    while (does.moveToNext()) {
+      String uid = does.getString(does.getColumnIndexOrThrow("uid"));
       String lastDate = eventAdapter.getLatestBirthDate(uid);
       long days = AppUtils.daysSince(lastDate);
       // Only list does whose latest birth was at least 60 days ago
@@ -163,7 +162,7 @@ public class InseminationInsightsActivity extends PasscodeActivity {
         ((TextView) row.findViewById(R.id.abortion)).setText(abortions + "");
         ((TextView) row.findViewById(R.id.remark)).setText(AppUtils.breedingRemark(insemination,
             abortions));
-        ((TableRow) row.findViewById(R.id.row)).setOnClickListener(view -> openGoatDetails(uid,
+        row.findViewById(R.id.row).setOnClickListener(view -> openGoatDetails(uid,
             view));
         layout.addView(row);
         breedingRows.add(new String[] {tagNo, name, insemination + "", abortions + "",
@@ -171,13 +170,13 @@ public class InseminationInsightsActivity extends PasscodeActivity {
       }
     }
     // Closed once every candidate row has been read.
-    AppUtils.closeCursor(sheep);
+    AppUtils.closeCursor(does);
   }
 
   private void requestPermissionsAndGenerate() {
     // From API 33 the storage check is skipped. Below that, either permission alone is enough to
     // generate the report.
-    if (Build.VERSION.SDK_INT >= 33
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED
         || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -210,7 +210,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
      * rationale should be shown; otherwise the permissions are requested directly.
      */
     private void checkPermissionAndExport(){
-        if (Build.VERSION.SDK_INT >= 33) { // TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             exportReport();
         } else {
             if (ContextCompat.checkSelfPermission(MilkSummaryActivity.this,
@@ -267,12 +267,12 @@ public class MilkSummaryActivity extends PasscodeActivity implements
      * passed dates. Null range ends print as empty text, group_by_all has no range part, and an
      * unknown key returns "".
      */
-    public String buildReportSubtitle(String fstartDate, String fendDate){
-        String[] period_date_range = resolvePeriodRange(groupBy, fstartDate, fendDate);
-        String p1 = period_date_range[0], p2 = period_date_range[1];
-        System.out.println("p1: " + p1 + ", p2: " + p2);
-        String sStartDate = (p1==null) ? "" :  AppUtils.formatDisplayDate(p1);
-        String sEndDate = (p2==null) ? "" : AppUtils.formatDisplayDate(p2);
+    public String buildReportSubtitle(String customStartDate, String customEndDate){
+        String[] period_date_range = resolvePeriodRange(groupBy, customStartDate, customEndDate);
+        String periodStart = period_date_range[0], periodEnd = period_date_range[1];
+        System.out.println("periodStart: " + periodStart + ", periodEnd: " + periodEnd);
+        String sStartDate = (periodStart==null) ? "" :  AppUtils.formatDisplayDate(periodStart);
+        String sEndDate = (periodEnd==null) ? "" : AppUtils.formatDisplayDate(periodEnd);
 
         String reportTitle = "";
         switch(groupBy){
@@ -347,7 +347,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_milk_summary);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.summary_by_cow));
         setSupportActionBar(toolbar);
 
@@ -366,8 +366,8 @@ public class MilkSummaryActivity extends PasscodeActivity implements
         getMenuInflater().inflate(R.menu.report_actions_detailed, menu);
         // group_by_all is hidden on this screen. checkPeriodMenuItem still falls back to it for
         // keys it does not match, so the checked item can be hidden.
-        MenuItem alMenuItem = menu.findItem(R.id.group_by_all);
-        alMenuItem.setVisible(false);
+        MenuItem allMenuItem = menu.findItem(R.id.group_by_all);
+        allMenuItem.setVisible(false);
         checkPeriodMenuItem(menu);
         return super.onCreateOptionsMenu(menu);
     }

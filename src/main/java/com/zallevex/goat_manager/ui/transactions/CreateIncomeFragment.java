@@ -176,7 +176,6 @@ public class CreateIncomeFragment extends Fragment {
     private void styleDialogButtons(DialogInterface dialog) {
         Context context = getContext();
         AlertDialog mAlertDialog = (AlertDialog) dialog;
-        mAlertDialog.getWindow();
 
         Button negativeButton = mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         Button positiveButton = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -279,7 +278,7 @@ public class CreateIncomeFragment extends Fragment {
         alert.setNegativeButton(R.string.cancel_add, (dialog, which) -> cancelDialog(dialog, which));
 
         AlertDialog dialog = alert.create();
-        dialog.setOnShowListener(arg0 -> styleDialogButtons(arg0));
+        dialog.setOnShowListener(shownDialog -> styleDialogButtons(shownDialog));
 
         dialog.show();
     }
@@ -743,7 +742,7 @@ public class CreateIncomeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Context context = WalletApplication.getAppContext();
-        ActionBar bar = (((AppCompatActivity) requireActivity()).getSupportActionBar());
+        ActionBar bar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         bar.setTitle(recordId != null ? R.string.title_activity_edit_income : R.string.title_activity_new_income);
 
         ArrayList<String> incomeTypes = new ArrayList<>();
