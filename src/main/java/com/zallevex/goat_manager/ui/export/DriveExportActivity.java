@@ -226,12 +226,11 @@ public class DriveExportActivity extends BaseDrawerActivity {
             file.delete();
         }
 
-        File newFile = file;
 
 
         FileOutputStream outputStream;
         try {
-            outputStream = new FileOutputStream(newFile);
+            outputStream = new FileOutputStream(file);
 
         } catch (FileNotFoundException e) {
 
@@ -248,7 +247,7 @@ public class DriveExportActivity extends BaseDrawerActivity {
 
             Task<Pair<String, InputStream>> readFileTask = driveHelper.readFile(driveFileId);
             readFileTask
-                    .addOnSuccessListener(new RestoreReadSuccessListener(this, outputStream, newFile));
+                    .addOnSuccessListener(new RestoreReadSuccessListener(this, outputStream, file));
             readFileTask
                     .addOnFailureListener(new RestoreReadFailureListener(this, outputStream));
 

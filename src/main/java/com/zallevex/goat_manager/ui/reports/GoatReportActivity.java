@@ -331,8 +331,8 @@ public class GoatReportActivity extends PasscodeActivity {
             @Override public void onNothingSelected(AdapterView<?> adapterView) { }
         });
         // The spinner starts on the "default" entry, so the initial report covers all breeds.
-        int breed = AppUtils.getSpinnerPosition(breedSpinner, breedIdName.get("default"));
-        breedSpinner.setSelection(breed);
+        int breedPosition = AppUtils.getSpinnerPosition(breedSpinner, breedIdName.get("default"));
+        breedSpinner.setSelection(breedPosition);
 
         // Groups
         Cursor groupCursor = groupDB.fetchAllRecords("uid <> 'other' ", null,
@@ -348,8 +348,8 @@ public class GoatReportActivity extends PasscodeActivity {
             }
             @Override public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        int group = AppUtils.getSpinnerPosition(groupSpinner, groupIdName.get("default"));
-        groupSpinner.setSelection(group);
+        int groupPosition = AppUtils.getSpinnerPosition(groupSpinner, groupIdName.get("default"));
+        groupSpinner.setSelection(groupPosition);
 
         // This fills the screen even if no selection callback fires. reloadData reads the current
         // ids each time, so extra reloads from callbacks only repeat the same query.
