@@ -174,7 +174,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
         return null;
     }
 
-    public Cursor getAllWeighedByPig(String goatId) {
+    public Cursor getAllWeighedByGoat(String goatId) {
         if (goatId != null) {
             // Ascending order, unlike most queries here, returns weighings oldest first.
             return mDb.query(mTableName, null, "goat_id = ? and type = ?", new String[] { goatId, EventType.WEIGHED.name() }, null, null, "date ASC");
@@ -182,7 +182,7 @@ public class EventAdapter extends DatabaseAdapter<EventModel> {
         return null;
     }
 
-    public Cursor getAllWeighedByPig(String goatId, String startDate, String endDate) {
+    public Cursor getAllWeighedByGoat(String goatId, String startDate, String endDate) {
         if (goatId != null) {
             String sFilter = "goat_id = ? and type = ? ";
             // Only startDate decides whether the period applies. A null endDate with a non-null

@@ -505,7 +505,7 @@ public class GoatAdapter extends DatabaseAdapter<Goat> {
         return result;
     }
 
-    public Cursor getCalvesToWean(String date) {
+    public Cursor getKidsToWean(String date) {
         // dob is compared as text, so date must use the stored dob format. Kids without a dob are
         // skipped, and the oldest come first.
         String sql = "select tag_no,dob,uid from goats" +

@@ -230,7 +230,7 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
      * Only rows of type INDIVIDUAL count. Returns at most one row, the goat with the smallest
      * total. A null start gives "where type='INDIVIDUAL'" with no date range.
      */
-    public Cursor getLeastProductiveCow(String start, String end, String cattleId) {
+    public Cursor getLeastProductiveGoat(String start, String end, String cattleId) {
         List<String> args = new ArrayList<>();
         String sql = "select sum(amount) as total_produce, goat_id from " + mTableName + " " + ((start == null) ? " where " :
                 " where date between ? and ? and ")
@@ -391,10 +391,10 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
     }
 
     /**
-     * Mirror of getLeastProductiveCow that sorts descending, so the single row is the highest
+     * Mirror of getLeastProductiveGoat that sorts descending, so the single row is the highest
      * total.
      */
-    public Cursor getMostProductiveCow(String start, String end, String cattleId) {
+    public Cursor getMostProductiveGoat(String start, String end, String cattleId) {
         List<String> args = new ArrayList<>();
         String sql = "select sum(amount) as total_produce, goat_id from " + mTableName + " " + ((start == null) ? " where " :
                 " where date between ? and ? and ") + " type='INDIVIDUAL' ";
@@ -414,7 +414,7 @@ public class MilkAdapter extends DatabaseAdapter<Milk> {
      * Lists every goat with INDIVIDUAL records, highest producer first. end is bound only when
      * start is non-null.
      */
-    public Cursor getProductionByCow(String start, String end) {
+    public Cursor getProductionByGoat(String start, String end) {
         String sql = "select sum(amount) as total_produce,sum(consumed) as total_consumed,  goat_id from " + mTableName + " " +
                 ((start == null) ? " where " : " where date between ? and ? and ") + " type='INDIVIDUAL'";
         sql += " group by goat_id order by total_produce desc";

@@ -118,7 +118,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
         // These locals shadow the fields, so resolving the range never changes the stored custom
         // dates.
         String startDate = period[0], endDate = period[1];
-        return milkAdapter.getProductionByCow(startDate, endDate);
+        return milkAdapter.getProductionByGoat(startDate, endDate);
     }
 
     /**
@@ -141,7 +141,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
 
         LayoutInflater inflater = getLayoutInflater();
         // This cursor is closed after the loop, once every row has been read.
-        Cursor cursor = milkAdapter.getProductionByCow(period[0],period[1]);
+        Cursor cursor = milkAdapter.getProductionByGoat(period[0],period[1]);
 
         View VHeader = inflater.inflate(R.layout.row_milk_summary_sheet, table_records, false);
         TextView header_tag = VHeader.findViewById(R.id.tag);
@@ -165,14 +165,14 @@ public class MilkSummaryActivity extends PasscodeActivity implements
 
         int serial = 1;
         while(cursor.moveToNext()){
-            String cow_id = cursor.getString(cursor.getColumnIndexOrThrow("goat_id"));
+            String goat_id = cursor.getString(cursor.getColumnIndexOrThrow("goat_id"));
             // One lookup per row. If it returns null, the tag and name stay empty strings and the
             // row is still added.
-            Cursor goat = goatAdapter.getGoat(cow_id);
-            String tag_no = "", cow_name = "";
+            Cursor goat = goatAdapter.getGoat(goat_id);
+            String tag_no = "", goat_name = "";
             if(goat != null){
                 tag_no = goat.getString(goat.getColumnIndexOrThrow("tag_no"));
-                cow_name = goat.getString(goat.getColumnIndexOrThrow("name"));
+                goat_name = goat.getString(goat.getColumnIndexOrThrow("name"));
             }
 
 
@@ -191,7 +191,7 @@ public class MilkSummaryActivity extends PasscodeActivity implements
 
             txt_rank.setText("" + serial);
             txt_tag.setText(tag_no);
-            txt_name.setText(cow_name);
+            txt_name.setText(goat_name);
             txt_total.setText(formatAmount(total));
             txt_consumed.setText(formatAmount(consumed));
             txt_consumed.setTextColor(getResources().getColor(R.color.theme_accent));

@@ -205,8 +205,8 @@ public class DataLayerTest {
         assertEquals(3, count(milk.getByMilkPeriod("2024-05-01", "2024-05-31", "default")));
         assertEquals(2, count(milk.getByMilkPeriod("2024-05-01", "2024-05-31", a.getUid())));
         assertEquals("7", first(milk.getTotalAndConsumedMilk(null, null, a.getUid()), "total_produce"));
-        assertEquals(a.getUid(), first(milk.getMostProductiveCow("2024-05-01", "2024-05-31", "default"), "goat_id"));
-        assertEquals(Arrays.asList(a.getUid(), b.getUid()), column(milk.getProductionByCow(null, null), "goat_id"));
+        assertEquals(a.getUid(), first(milk.getMostProductiveGoat("2024-05-01", "2024-05-31", "default"), "goat_id"));
+        assertEquals(Arrays.asList(a.getUid(), b.getUid()), column(milk.getProductionByGoat(null, null), "goat_id"));
 
         Cursor daily = milk.getMilkLineChartDaily("2024-05-01", "2024-05-03", "default");
         assertEquals(Arrays.asList("05-01", "05-02", "05-03"), column(daily, "month_a"));
